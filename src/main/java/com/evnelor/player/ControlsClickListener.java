@@ -1,0 +1,20 @@
+package com.evnelor.player;
+
+import android.view.View;
+
+final class ControlsClickListener implements View.OnClickListener {
+
+    final DefaultPlayerView view;
+
+    ControlsClickListener(DefaultPlayerView defaultPlayerView) {
+        this.view = defaultPlayerView;
+    }
+
+    /**
+     * A click hands off to the player view's share action.
+     */
+    @Override
+    public final void onClick(View it) {
+        DefaultPlayerView.shareCoubOf(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evnelor.player;
+
+import android.view.View;
+
+final class PlayPauseClickListener implements View.OnClickListener {
+
+    final DefaultPlayerView view;
+
+    PlayPauseClickListener(DefaultPlayerView defaultPlayerView) {
+        this.view = defaultPlayerView;
+    }
+
+    /**
+     * A click opens the fullscreen view through the player view.
+     */
+    @Override
+    public final void onClick(View it) {
+        DefaultPlayerView.openFullscreenOf(view);
+    }
+}

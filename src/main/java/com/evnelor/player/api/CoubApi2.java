@@ -1,0 +1,16 @@
+package com.evnelor.player.api;
+
+import com.evnelor.player.model.Coub;
+
+import retrofit2.Call;
+
+/**
+ * Calls return unexecuted Retrofit calls; the caller enqueues or executes them.
+ */
+public interface CoubApi2 {
+    Call<Coub> getCoub(CharSequence coubId);
+
+    Call<Object> postForm(String url, String body);
+
+    Call<Object> getPage(String url);
+}

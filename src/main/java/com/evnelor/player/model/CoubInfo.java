@@ -1,0 +1,34 @@
+package com.evnelor.player.model;
+
+import android.util.Log;
+
+/**
+ * Immutable coub record whose identity is its id.
+ */
+public class CoubInfo {
+    final public String id;
+    final public String videoUrl;
+    final public String imageUrl;
+    final public String shareUrl;
+
+    public CoubInfo(String id, String videoUrl, String imageUrl, String shareUrl) {
+        this.id = id;
+        this.videoUrl = videoUrl;
+        this.imageUrl = imageUrl;
+        this.shareUrl = shareUrl;
+        // A coub missing a video or share URL is still built; it is only logged.
+        if (videoUrl == null || shareUrl == null) {
+            Log.e(CoubInfo.class.getName(), "Strange coub: #" + id);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CoubInfo && ((CoubInfo) obj).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
+    }
+}

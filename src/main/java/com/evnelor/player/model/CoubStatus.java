@@ -1,0 +1,8 @@
+package com.evnelor.player.model;
+
+/**
+ * Upload states of a coub.
+ */
+public enum CoubStatus {
+    UPLOADING, PROCESSING, DONE, UPLOAD_FAILED
+}

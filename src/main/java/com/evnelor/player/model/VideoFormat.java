@@ -1,0 +1,9 @@
+package com.evnelor.player.model;
+
+/**
+ * Constant names double as format names.
+ */
+public enum VideoFormat {
+    flv,
+    mp4
+}

@@ -1,0 +1,84 @@
+package ru.galnozo.yaplakal.fragments.photo;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import ru.galnozo.yaplakal.R;
+
+/**
+ * Only click handlers are bound here. PickerBottomSheet has no view fields to fill or clear.
+ */
+public class PickerBottomSheet_ViewBinding implements Unbinder {
+    private PickerBottomSheet target;
+
+    private View view2131361870;
+
+    private View view2131361872;
+
+    private View view2131361871;
+
+    private View view2131361873;
+
+    /**
+     * All four buttons must exist in the layout, or findRequiredView throws. Each field pairs with
+     * the view found just before it, so registration order does not matter.
+     */
+    public PickerBottomSheet_ViewBinding(final PickerBottomSheet target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.button, "method 'takePicture'");
+        view2131361870 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.takePicture();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.button3, "method 'takeVideo'");
+        view2131361872 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.takeVideo();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.button2, "method 'openGalleryPhoto'");
+        view2131361871 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.openGalleryPhoto();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.button4, "method 'openGalleryVideo'");
+        view2131361873 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.openGalleryVideo();
+            }
+        });
+    }
+
+    /**
+     * Throws on a second call. The listeners are removed so the buttons stop holding the sheet.
+     */
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        view2131361870.setOnClickListener(null);
+        view2131361870 = null;
+        view2131361872.setOnClickListener(null);
+        view2131361872 = null;
+        view2131361871.setOnClickListener(null);
+        view2131361871 = null;
+        view2131361873.setOnClickListener(null);
+        view2131361873 = null;
+    }
+}
