@@ -6,12 +6,12 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-internal class CoubLoadCallback(private val player: ExoCoubPlayer) : Callback<Coub> {
-    override fun onFailure(call: Call<Coub>, t: Throwable) {
+internal class CoubLoadCallback(private val player: ExoCoubPlayer) : Callback<Coub?> {
+    override fun onFailure(call: Call<Coub?>, t: Throwable) {
         player.listeners.forEach { it.onError(player, t) }
     }
 
-    override fun onResponse(call: Call<Coub>, response: Response<Coub>?) {
+    override fun onResponse(call: Call<Coub?>, response: Response<Coub?>?) {
         // Any status other than 200 reaches every listener as an HttpException.
         when (response?.code()) {
             200 -> {

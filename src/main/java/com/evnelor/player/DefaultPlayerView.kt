@@ -102,7 +102,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // A missing or blank permalink opens nothing, and the inline player keeps playing.
         if (!coubUrl.isNullOrBlank()) {
 
-            val url = "https://video.example/view/${coubUrl}"
+            val url = "https://evnelor.com/view/${coubUrl}"
             // Registered under a UUID so FullscreenActivity can resume this same player when back
             // is pressed.
             val playerUuid = PlayerRegistry.register(player)
@@ -132,7 +132,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             return null
         }
 
-    private fun toggleFullscreenButton() {
+    internal fun toggleFullscreenButton() {
         when (fullscreen) {
             true -> {
                 fullscreenButton.setImageResource(R.drawable.ic_collapse)
@@ -147,7 +147,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
-    private fun updateSoundButton() {
+    internal fun updateSoundButton() {
         // With no player yet, only the icon changes; the volume is applied once a player is
         // assigned.
         player?.volume = if (muted) 0f else 1f
@@ -158,4 +158,36 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         soundButton.setImageResource(soundResource)
     }
+
+    // Accessors for the Java click listeners in this package.
+    companion object {
+        @JvmStatic
+        fun getActivityOf(view: DefaultPlayerView): Activity? = view.activity
+
+        @JvmStatic
+        fun shareCoubOf(view: DefaultPlayerView) = view.shareCoub()
+
+        @JvmStatic
+        fun applyMuted(view: DefaultPlayerView, muted: Boolean) {
+            view.muted = muted
+        }
+
+        @JvmStatic
+        fun isMutedOf(view: DefaultPlayerView): Boolean = view.muted
+
+        @JvmStatic
+        fun getCoubOf(view: DefaultPlayerView): Coub? = view.coub
+
+        @JvmStatic
+        fun isCoubAppInstalledOf(view: DefaultPlayerView): Boolean = view.isCoubAppInstalled()
+
+        @JvmStatic
+        fun openFullscreenOf(view: DefaultPlayerView) = view.openFullscreen()
+    }
 }
+
+internal fun applySoundButtonOf(view: DefaultPlayerView) = view.updateSoundButton()
+
+internal fun refreshFullscreenButton(view: DefaultPlayerView) = view.toggleFullscreenButton()
+
+internal fun applyMuted(view: DefaultPlayerView, muted: Boolean) = DefaultPlayerView.applyMuted(view, muted)

@@ -30,9 +30,9 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
 
     private val appContext = context.applicationContext
 
-    private val videoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+    internal val videoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
 
-    private val audioPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
+    internal val audioPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
 
     private val dataSourceFactory = DefaultDataSourceFactory(context, "CoubAndroidLibrary")
 
@@ -43,7 +43,7 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
 
     private val coubLoader = CoubRepository(
         RetrofitCoubDataSource(
-            service = RetrofitFactory.create(context, CoubApi::class.java, false)
+            api = RetrofitFactory.create(context, CoubApi::class.java, false)
         )
     )
 
@@ -58,9 +58,9 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
 
     private var surface: Surface? = null
 
-    private val volumeDelegate: ReadWriteProperty<Any?, Float> = VolumeProperty(1f, 1f, this)
+    private val volumeDelegate: ReadWriteProperty<Any?, Float> = VolumeProperty(this, 1f)
 
-    private val listeners: HashSet<CoubPlayer.EventListener> = HashSet()
+    internal val listeners: HashSet<CoubPlayer.EventListener> = HashSet()
 
     init {
         // Video and audio players report to the same listener.
@@ -201,7 +201,7 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
         outputTexture?.setTransform(matrix)
     }
 
-    private fun fetchCoubInfo(coub: Coub) {
+    internal fun fetchCoubInfo(coub: Coub) {
 
         // Reports a view for the permalink with the app's package name. The response is ignored.
         coubLoader
@@ -209,7 +209,7 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
             .enqueue(NoOpCallback())
     }
 
-    private fun loadCoub(coub: Coub) {
+    internal fun loadCoub(coub: Coub) {
 
         currentCoub = coub
 
@@ -256,4 +256,9 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
     }
 
     override var volume: Float by volumeDelegate
+
+    companion object {
+        @JvmStatic
+        fun getListeners(player: ExoCoubPlayer): Set<CoubPlayer.EventListener> = player.listeners
+    }
 }

@@ -16,7 +16,6 @@ class FullscreenActivity : AppCompatActivity() {
         // player.
         val coubUrl = intent.getStringExtra(Extra.CoubUrl) ?: throw RuntimeException("Coub url must be supplied")
         playerUuid = intent.getStringExtra(Extra.PlayerUuid) ?: ""
-        val volumeProperties = ExoCoubPlayer.volumeProperties
 
         // Reads the factory's lateinit cache directly; CoubPlayer.Factory.getInstance must have
         // run in this process first, or this throws.

@@ -170,7 +170,7 @@ public class App extends MultiDexApplication {
         // Retrofit tries converters in order; scalars come first so String bodies aren't taken by
         // Gson, which accepts any type.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.forum.example/")
+                .baseUrl(System.getProperty("forum.api.url", "https://api.forum.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
@@ -180,7 +180,7 @@ public class App extends MultiDexApplication {
 
     }
 
-    public static UserSmall getUser() {
+    public static UserSmall getCurrentUser() {
         return user;
     }
 

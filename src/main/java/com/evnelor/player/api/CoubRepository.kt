@@ -12,7 +12,7 @@ class CoubRepository(private val repository: CoubDataSource) {
         return if (appPackageName == "com.evnelor.android") {
             repository.getPage(permalink)
         } else {
-            repository.postForm(permalink, origin = appPackageName)
+            repository.postForm(permalink, appPackageName)
         }
     }
 }

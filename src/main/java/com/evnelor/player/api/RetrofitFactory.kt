@@ -14,14 +14,14 @@ object RetrofitFactory {
         // Staging is used only when the caller allows it and the debug preference is set.
         val useStaging = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("debug_use_staging", false)
         val staging = allowStaging && useStaging
-        val url = if (staging) "https://staging.evnelor.com/api/v2/" else "https://evnelor.com/"
+        val url = if (staging) "https://staging.evnelor.com/api/v2/" else System.getProperty("video.api.url", "https://evnelor.com/")
         // A new client is built on every call: 60s connect timeout and 90s read and write
         // timeouts.
         val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(60000, TimeUnit.MILLISECONDS)
             .readTimeout(90000, TimeUnit.MILLISECONDS)
             .writeTimeout(90000, TimeUnit.MILLISECONDS)
-            .addInterceptor(ApiConfig.interceptor)
+            .addInterceptor(ApiConfig.getInterceptor())
             .build()
         // The scalars converter comes first, so String and primitive bodies are sent as plain
         // text. Gson handles everything else.

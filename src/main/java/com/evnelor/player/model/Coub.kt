@@ -10,7 +10,7 @@ import java.util.Arrays
 import java.util.Date
 import java.util.Locale
 
-class Coub : BaseCoub() {
+class Coub : Coub2() {
     /**
      * Serialized names are lowercase API values; toString returns the same lowercase text, so
      * PUBLIC prints as "public".
@@ -149,7 +149,7 @@ class Coub : BaseCoub() {
      */
     private val mediaInfoLazy = lazy {
         StrictMode.noteSlowCall("Coub mediainfo blocks UI")
-        val useSmallestSizeIfAvailable = !PlayerFlags.isEnabled()
+        val useSmallestSizeIfAvailable = !PlayerFlags.INSTANCE.isEnabled()
         val hasSmallQuality = fileVersions?.web?.versions?.contains("small") ?: false
         val hasSmallFrameImage = firstFrameVersions?.versions?.contains("small") ?: false
         val size = if (useSmallestSizeIfAvailable && hasSmallQuality) {

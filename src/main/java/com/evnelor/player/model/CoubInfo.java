@@ -8,13 +8,13 @@ import android.util.Log;
 public class CoubInfo {
     final public String id;
     final public String videoUrl;
-    final public String imageUrl;
+    final public String audioUrl;
     final public String shareUrl;
 
-    public CoubInfo(String id, String videoUrl, String imageUrl, String shareUrl) {
+    public CoubInfo(String id, String videoUrl, String audioUrl, String shareUrl) {
         this.id = id;
         this.videoUrl = videoUrl;
-        this.imageUrl = imageUrl;
+        this.audioUrl = audioUrl;
         this.shareUrl = shareUrl;
         // A coub missing a video or share URL is still built; it is only logged.
         if (videoUrl == null || shareUrl == null) {

@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment{
         postHideFeedReaded.setVisibility(View.GONE);
 
         // Server options are only fetched for a signed-in user.
-        if(App.getUser() != null) {
+        if(App.getCurrentUser() != null) {
             App.getApi().getSettings().enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {

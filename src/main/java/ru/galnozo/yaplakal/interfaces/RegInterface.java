@@ -13,7 +13,7 @@ public interface RegInterface {
          * Receives the raw field values. The outcome goes back to the View through
          * showEmailKeyAlert or regSuccess.
          */
-        void regBtnClick(String UserName, String Email, String Password);
+        void regBtnClick(String UserName, String Password, String Email);
         void sendEmailKey(String email);
         void changeRulesChekedState(boolean isChecked);
     }

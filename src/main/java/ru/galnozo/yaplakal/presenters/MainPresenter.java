@@ -213,8 +213,8 @@ public class MainPresenter extends BasePresenter<MainActivityInterface.View> imp
 
     @Override
     public void messageBtnClick() {
-        if (App.getUser_2() != null) {
-            if (App.getUser_2().getValidated().equals("0")) {
+        if (App.getCurrentUser() != null) {
+            if (App.getCurrentUser().getValidated().equals("0")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) getView());
                 builder.setMessage(R.string.message_validate_warning);
                 builder.setNegativeButton(R.string.later, null);
@@ -272,7 +272,7 @@ public class MainPresenter extends BasePresenter<MainActivityInterface.View> imp
 
     @Override
     public void startPinging() {
-        if (App.getUser_2() != null) {
+        if (App.getCurrentUser() != null) {
             if (task != null) {
                 task.cancel();
             }
@@ -329,7 +329,7 @@ public class MainPresenter extends BasePresenter<MainActivityInterface.View> imp
 
     @Override
     public void usersBtnClick() {
-        if (App.getUser_2() != null && App.getUser_2().getValidated().equals("0")) {
+        if (App.getCurrentUser() != null && App.getCurrentUser().getValidated().equals("0")) {
             AlertDialog.Builder builder = new AlertDialog.Builder((Activity) getView());
             builder.setMessage(R.string.user_validate_warning);
             builder.setNegativeButton(R.string.later, null);

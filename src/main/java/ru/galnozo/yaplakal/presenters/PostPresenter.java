@@ -50,6 +50,7 @@ import ru.galnozo.yaplakal.interfaces.PostInterface;
 import ru.galnozo.yaplakal.interfaces.TopicAdapterInterface;
 import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
 import ru.galnozo.yaplakal.interfaces.base.BasePresenter;
+import ru.galnozo.yaplakal.interfaces.base.PositionListner;
 import ru.galnozo.yaplakal.models.Attach;
 import ru.galnozo.yaplakal.models.Comment;
 import ru.galnozo.yaplakal.models.CommentResult;
@@ -65,6 +66,7 @@ import ru.galnozo.yaplakal.utils.Utils;
 import ru.galnozo.yaplakal.views.AttachFullActivity;
 import ru.galnozo.yaplakal.views.AttachFullPagerActivity;
 import ru.galnozo.yaplakal.views.AuthActivity;
+import ru.galnozo.yaplakal.views.EditCommentActivity;
 import ru.galnozo.yaplakal.views.NewPostActivity;
 import ru.galnozo.yaplakal.views.ProfileActivity;
 import ru.galnozo.yaplakal.views.RegActivity;
@@ -150,7 +152,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                 new CustomTabsIntent.Builder()
                         .setToolbarColor(ContextCompat.getColor(getView().getContext(), R.color.colorPrimaryWhite))
                         .build()
-                        .launchUrl(((BaseActivity) getView()), Uri.parse("https://" + App.getApi().getUrlBase() + "/" + recycler.getTag()));
+                        .launchUrl(((BaseActivity) getView()), Uri.parse("https://" + Utils.WEB_HOST + "/" + recycler.getTag()));
             }
 
             @Override
@@ -165,6 +167,50 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                         })
                         .setNegativeButton(((BaseActivity) getView()).getString(R.string.cancel), null)
                         .show();
+            }
+
+            @Override
+            public void answer(Comment comment) {
+                // The quoted comment's id goes out as the reply id with the next sent comment.
+                commentQuore = comment;
+                getView().showQuore(comment);
+            }
+
+            @Override
+            public void edit(Comment comment) {
+                // PostActivity takes the edited comment back under request code 109.
+                ((Activity) getView()).startActivityForResult(new Intent((Activity) getView(), EditCommentActivity.class).putExtra("comment", comment), 109);
+            }
+
+            @Override
+            public void delete(Comment comment) {
+                App.getApi().deleteComment(topicID, comment.getPostId()).enqueue(new Callback<JsonElement>() {
+                    @Override
+                    public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                        if (getView() == null) return;
+                        if (response.isSuccessful()) {
+                            adapter.removeItem(adapter.getItemPos(comment));
+                        } else {
+                            String message = Utils.getMessageError(response.errorBody());
+                            Toast.makeText((Activity) getView(), message == null ? getView().getContext().getString(R.string.loading_error) : message, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonElement> call, Throwable t) {
+                        if (getView() != null)
+                            Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void loadFirstComments() {
+                // Paging restarts from the first page, as after a sent comment without a page.
+                offset = null;
+                adapter.clearComment();
+                commentEnd = false;
+                loadComment(null, null);
             }
         }, postOrComment -> {
             // A clicked video opens alone. If the topic has exactly one attach and it is a video,
@@ -199,7 +245,16 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
         // time attachAddAdapter is set.
         loadPost(topicID);
         // Tapping an attach in the composer removes it at that position.
-        attachAddAdapter = new AttachAddRecyclerAdapter(true, (attach, position) -> attachAddAdapter.removeAttach(position));
+        attachAddAdapter = new AttachAddRecyclerAdapter(true, new PositionListner() {
+            @Override
+            public void action(int position) {
+                attachAddAdapter.removeAttach(position);
+            }
+
+            @Override
+            public void remove(int position) {
+            }
+        });
         attachRecycler.setAdapter(attachAddAdapter);
     }
 
@@ -240,7 +295,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
     @Override
     public void favBtnClick() {
         // Favourites need a logged-in user; otherwise the login/registration dialog is shown.
-        if (App.getUser_2() != null) {
+        if (App.getCurrentUser() != null) {
             Callback<RecoverPassResult> callback = new Callback<RecoverPassResult>() {
                 @Override
                 public void onResponse(Call<RecoverPassResult> call, Response<RecoverPassResult> response) {
@@ -389,9 +444,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
 
     @Override
     public void commentAttachClick() {
-        if (App.getUser_2() == null) {
+        if (App.getCurrentUser() == null) {
             showAlertAuth(R.string.message_auth_comment_warning);
-        } else if (App.getUser_2().getValidated().equals("0")) {
+        } else if (App.getCurrentUser().getValidated().equals("0")) {
             showAlertValidate(R.string.message_validate_comment_warning);
         } else {
             // Only the first attach is checked. It counts as replaceable media when it has a local
@@ -449,10 +504,10 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
     public void commentFieldClick() {
         // Only blocks guests and unvalidated users; the keyboard is hidden first so the dialog is
         // not covered.
-        if (App.getUser_2() == null) {
+        if (App.getCurrentUser() == null) {
             KeyboardUtil.dismisKeyboard((Activity) getView());
             showAlertAuth(R.string.message_auth_comment_warning);
-        } else if (App.getUser_2().getValidated().equals("0")) {
+        } else if (App.getCurrentUser().getValidated().equals("0")) {
             KeyboardUtil.dismisKeyboard((Activity) getView());
             showAlertValidate(R.string.message_validate_comment_warning);
         }
@@ -460,9 +515,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
 
     @Override
     public void commentSendClick() {
-        if (App.getUser_2() == null) {
+        if (App.getCurrentUser() == null) {
             showAlertAuth(R.string.message_auth_comment_warning);
-        } else if (App.getUser_2().getValidated().equals("0")) {
+        } else if (App.getCurrentUser().getValidated().equals("0")) {
             showAlertValidate(R.string.message_validate_comment_warning);
         } else {
             KeyboardUtil.dismisKeyboard((Activity) getView());
@@ -639,9 +694,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
         AlertDialog.Builder alert = new AlertDialog.Builder(((BaseActivity) getView()));
         alert.setMessage(((BaseActivity) getView()).getString(R.string.send_repost));
         alert.setPositiveButton(((BaseActivity) getView()).getString(R.string.send),
-                (dialog, which) -> App.getApi().sendReport(topic.getPostId()).enqueue(new Callback<RecoverPassResult>() {
+                (dialog, which) -> App.getApi().sendReport(topic.getPostId()).enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(Call<RecoverPassResult> call, Response<RecoverPassResult> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful())
                             Toast.makeText(getView().getContext(), R.string.success_send_report, Toast.LENGTH_LONG).show();
                         else
@@ -649,7 +704,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                     }
 
                     @Override
-                    public void onFailure(Call<RecoverPassResult> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(getView().getContext(), getView().getContext().getString(R.string.error_send_report), Toast.LENGTH_SHORT).show();
                     }
                 }));
@@ -867,8 +922,8 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
 
     @Override
     public void openProfile() {
-        if (App.getUser_2() != null) {
-            if (!App.getUser_2().getValidated().equals("0")) {
+        if (App.getCurrentUser() != null) {
+            if (!App.getCurrentUser().getValidated().equals("0")) {
                 Intent intent = new Intent(((Activity) getView()), ProfileActivity.class);
                 intent.putExtra("name", topic.getAuthorName());
                 intent.putExtra("id", topic.getAuthorId());

@@ -84,10 +84,10 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
         if(profile.getPhotoUrl() != null && !profile.getPhotoUrl().equals("")){
             getView().setPhoto(profile.getPhotoUrl());
         }
-        // Null means not specified. "m" selects male and any other non-null value selects female.
+        // Null means not specified. "1" selects male and any other non-null value selects female.
         if(profile.getSex() != null){
             getView().setSexTitle(R.string.sex);
-            if(profile.getSex().equals("m")){
+            if(profile.getSex().equals("1")){
                 getView().setMaleActive();
             }else {
                 getView().setFemaleActive();
@@ -265,7 +265,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
     public void approveEmail(String code) {
         if(code.length()>0){
             pd.show();
-            App.getApi().comfirmEmail(App.getUser_2().getId(),code).enqueue(new Callback<SettingsResult>() {
+            App.getApi().comfirmEmail(App.getCurrentUser().getId(),code).enqueue(new Callback<SettingsResult>() {
                 @Override
                 public void onFailure(Call<SettingsResult> call, Throwable t) {
                     pd.dismiss();
@@ -322,7 +322,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
     public void approvePhone(String code, String phone) {
         if(code.length()>0){
             pd.show();
-            App.getApi().comfirmPhone(App.getUser_2().getId(), code).enqueue(new Callback<SettingsResult>() {
+            App.getApi().comfirmPhone(App.getCurrentUser().getId(), code).enqueue(new Callback<SettingsResult>() {
                 @Override
                 public void onFailure(Call<SettingsResult> call, Throwable t) {
                     pd.dismiss();

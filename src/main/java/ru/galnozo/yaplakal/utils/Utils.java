@@ -39,6 +39,11 @@ import ru.galnozo.yaplakal.interfaces.PostInterface;
 public class Utils {
 
     /**
+     * The forum's web host (pages and links), as opposed to the API host.
+     */
+    public static final String WEB_HOST = "www.forum.example";
+
+    /**
      * A zero duration after a 500 ms offset makes the view jump from transparent to opaque after
      * half a second, with no gradual fade.
      */

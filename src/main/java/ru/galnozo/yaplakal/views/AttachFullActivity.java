@@ -59,14 +59,14 @@ public class AttachFullActivity extends BaseActivity implements HideableListener
     private void setFragment(Fragment fragment){
 
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.Id.container, fragment);
+        transaction.add(R.id.container, fragment);
         transaction.commit();
     }
 
     private void setFragment(Fragment fragment, String tag){
 
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.Id.container, fragment, tag);
+        transaction.add(R.id.container, fragment, tag);
         transaction.commit();
     }
 

@@ -36,11 +36,11 @@ import ru.galnozo.yaplakal.widgets.ViewPagerFixed;
  * the back button and every page's overlay together.
  */
 public class AttachFullPagerActivity extends BaseActivity implements HideableListener {
-    @BindView(R.Id.idMyGroupViewPager)
+    @BindView(R.id.idMyGroupViewPager)
     ViewPagerFixed pager;
-    @BindView(R.Id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.Id.back)
+    @BindView(R.id.back)
     ImageView back;
 
     FragmentPageAdapter pagerAdapter;
@@ -145,7 +145,7 @@ public class AttachFullPagerActivity extends BaseActivity implements HideableLis
         pagerAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.Id.back)
+    @OnClick(R.id.back)
     void back() {
         finish();
     }

@@ -30,11 +30,11 @@ public class AttachFullPagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pager = Utils.findRequiredViewAsType(source, R.Id.idMyGroupViewPager, "field 'pager'", ViewPagerFixed.class);
-    target.title = Utils.findRequiredViewAsType(source, R.Id.title, "field 'title'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.idMyGroupViewPager, "field 'pager'", ViewPagerFixed.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // back is kept as backView so unbind can remove its click listener.
-    view = Utils.findRequiredView(source, R.Id.back, "field 'back' and method 'back'");
-    target.back = Utils.castView(view, R.Id.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'back'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

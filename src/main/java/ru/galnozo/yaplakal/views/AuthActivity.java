@@ -34,9 +34,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * with RESULT_OK on success.
  */
 public class AuthActivity extends BaseActivity implements AuthInterface.View {
-    @BindView(R.Id.loginEdit)
+    @BindView(R.id.loginEdit)
     TextInputEditText loginEdit;
-    @BindView(R.Id.passEdit)
+    @BindView(R.id.passEdit)
     TextInputEditText passEdit;
 
     AuthPresenter presenter;
@@ -70,24 +70,24 @@ public class AuthActivity extends BaseActivity implements AuthInterface.View {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    @OnClick(R.Id.enterBtn)
+    @OnClick(R.id.enterBtn)
     void enterClick() {
         // The keyboard is hidden before the login request is sent.
         KeyboardUtil.dismisKeyboard(this);
         presenter.enterBtnClick(loginEdit.getText().toString(), passEdit.getText().toString());
     }
 
-    @OnClick(R.Id.regBtn)
+    @OnClick(R.id.regBtn)
     void regClick() {
         presenter.openRegScreen();
     }
 
-    @OnClick(R.Id.nextBtn)
+    @OnClick(R.id.nextBtn)
     void closeClick() {
         presenter.skipAuth();
     }
 
-    @OnClick(R.Id.forgotPass)
+    @OnClick(R.id.forgotPass)
     void forgotPass() {
         presenter.forgotBtnClick();
     }

@@ -35,10 +35,10 @@ public class AuthActivity_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredViewAsType throws if the view is missing or has a different type.
-    target.loginEdit = Utils.findRequiredViewAsType(source, R.Id.loginEdit, "field 'loginEdit'", TextInputEditText.class);
-    target.passEdit = Utils.findRequiredViewAsType(source, R.Id.passEdit, "field 'passEdit'", TextInputEditText.class);
+    target.loginEdit = Utils.findRequiredViewAsType(source, R.id.loginEdit, "field 'loginEdit'", TextInputEditText.class);
+    target.passEdit = Utils.findRequiredViewAsType(source, R.id.passEdit, "field 'passEdit'", TextInputEditText.class);
     // forgotPass is bound only for its click; no field receives it.
-    view = Utils.findRequiredView(source, R.Id.forgotPass, "method 'forgotPass'");
+    view = Utils.findRequiredView(source, R.id.forgotPass, "method 'forgotPass'");
     forgotPassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
         target.forgotPass();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.enterBtn, "method 'enterClick'");
+    view = Utils.findRequiredView(source, R.id.enterBtn, "method 'enterClick'");
     enterBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
         target.enterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.regBtn, "method 'regClick'");
+    view = Utils.findRequiredView(source, R.id.regBtn, "method 'regClick'");
     regBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class AuthActivity_ViewBinding implements Unbinder {
         target.regClick();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.nextBtn, "method 'closeClick'");
+    view = Utils.findRequiredView(source, R.id.nextBtn, "method 'closeClick'");
     nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,9 +33,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * from the menu button.
  */
 public class CategoryActivity extends BaseActivity {
-    @BindView(R.Id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.Id.topbar)
+    @BindView(R.id.topbar)
     Toolbar topbar;
     CategoryRecyclerAdapter adapter;
 
@@ -110,7 +110,7 @@ public class CategoryActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.Id.menuBtn)
+    @OnClick(R.id.menuBtn)
     void close(){
         setResult(RESULT_CANCELED);
         finish();

@@ -29,9 +29,9 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.Id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.topbar = Utils.findRequiredViewAsType(source, R.Id.topbar, "field 'topbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.Id.menuBtn, "method 'close'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.menuBtn, "method 'close'");
     menuBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

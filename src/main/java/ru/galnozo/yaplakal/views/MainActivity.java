@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
         userSettingsDrawer = new DrawerItemHolder(this, DrawerItems.USERSETTINGS);
         aboutDrawer = new DrawerItemHolder(this, DrawerItems.ABOUT);
         exitDrawer = new DrawerItemHolder(this, DrawerItems.EXIT);
-        if (App.getUser() == null) isUserLogout();
+        if (App.getCurrentUser() == null) isUserLogout();
         else isUserLogin();
     }
 
@@ -273,12 +273,12 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
     }
 
     /**
-     * Requires App.getUser() to be non-null. The avatar skips both the disk and memory caches, so
+     * Requires App.getCurrentUser() to be non-null. The avatar skips both the disk and memory caches, so
      * a new picture at the same URL is shown.
      */
     private void updateUserInfo() {
-        profileUsername.setText(App.getUser().getName());
-        GlideApp.with(this).load(App.getUser().getAvatarUrl())
+        profileUsername.setText(App.getCurrentUser().getName());
+        GlideApp.with(this).load(App.getCurrentUser().getAvatarUrl())
                 .optionalFitCenter()
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
         // A validated value of "0" marks an unconfirmed account and shows the flag.
         // openNewPostActivity and openProfileBtn use the same test, and a null value would throw
         // here.
-        if (App.getUser().getValidated().equals("0"))
+        if (App.getCurrentUser().getValidated().equals("0"))
             profileValidate.setVisibility(View.VISIBLE);
         else profileValidate.setVisibility(View.INVISIBLE);
     }
@@ -524,6 +524,13 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
     }
 
     private void onVersionWarning(String g) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.new_version_title)
+                .setMessage(getString(R.string.new_version_message, g))
+                .setPositiveButton(R.string.update, this::openPlayStore)
+                .setNeutralButton(R.string.disable_warning, (dialog, i) -> disableWarning(g, dialog, i))
+                .setNegativeButton(R.string.later, null)
+                .show();
     }
 
     @OnClick(R.id.mainBtn)
@@ -774,7 +781,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
         super.onResume();
         presenter.startPinging();
         // Guest sessions skip the profile refresh, since updateUserInfo needs a user.
-        if (App.getUser() != null) {
+        if (App.getCurrentUser() != null) {
             if (App.isLoginSuccess()) {
                 isUserLogin();
                 App.loginSuccess();
@@ -808,7 +815,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
      */
     @Override
     public void openNewPostActivity() {
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.create_post_auth_warning);
             builder.setNegativeButton(R.string.registration, (dialog, which) -> {
@@ -821,7 +828,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                     .show();
             mainBtnClick();
         } else {
-            if (App.getUser().getValidated().equals("0")) {
+            if (App.getCurrentUser().getValidated().equals("0")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(R.string.create_post_validate_warning);
                 builder.setNegativeButton(R.string.later, null);
@@ -844,15 +851,15 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
      */
     @OnClick(R.id.openProfileBtn)
     void openProfileBtn() {
-        if (App.getUser() == null) openEnterScreen();
+        if (App.getCurrentUser() == null) openEnterScreen();
         else {
             closeDrawer();
-            if (App.getUser().getValidated().equals("0")) {
+            if (App.getCurrentUser().getValidated().equals("0")) {
                 Intent intent = new Intent(this, SettingsActivity.class);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, ProfileActivity.class);
-                intent.putExtra("id", App.getUser().getId());
+                intent.putExtra("id", App.getCurrentUser().getId());
                 startActivity(intent);
             }
         }
@@ -894,7 +901,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
     public void setActiveViewActive() {
         toolbarTxt.setText(R.string.active_post_string);
         activePostDrawer.setItemSelectable();
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             messageIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
             messageTxt.setTextColor(getResources().getColor(R.color.colorPrimary));
         }

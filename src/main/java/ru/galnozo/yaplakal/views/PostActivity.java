@@ -100,7 +100,7 @@ public class PostActivity
         // Menu rules: with no user, send, edit and report are hidden. Edit appears only when the
         // presenter reports the post as editable. A user whose validated flag is "0" never sees
         // send or report. Send also needs the comment layout to be visible.
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             popupMenu.getMenu().findItem(R.id.send).setVisible(false);
             popupMenu.getMenu().findItem(R.id.edit).setVisible(false);
             popupMenu.getMenu().findItem(R.id.report).setVisible(false);
@@ -110,7 +110,7 @@ public class PostActivity
             } else {
                 popupMenu.getMenu().findItem(R.id.edit).setVisible(true);
             }
-            if (App.getUser().getValidated().equals("0")) {
+            if (App.getCurrentUser().getValidated().equals("0")) {
                 popupMenu.getMenu().findItem(R.id.send).setVisible(false);
                 popupMenu.getMenu().findItem(R.id.report).setVisible(false);
             } else {
@@ -195,11 +195,11 @@ public class PostActivity
         swipeRefreshLayout.setDistanceToTriggerSync(120);
         // With no user, or a validated flag of "0", the field gets no cursor or focus, so it
         // cannot be typed into. These are the same conditions the menu uses.
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             commentField.setCursorVisible(false);
             commentField.setFocusable(false);
         } else {
-            if (App.getUser().getValidated().equals("0")) {
+            if (App.getCurrentUser().getValidated().equals("0")) {
                 commentField.setCursorVisible(false);
                 commentField.setFocusable(false);
             } else {

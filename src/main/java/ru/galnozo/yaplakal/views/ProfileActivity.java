@@ -120,13 +120,13 @@ public class ProfileActivity extends BaseActivity implements ProfileIntertface.V
         super.onResume();
         // With no logged-in user or no requested id there is nothing to show, so the screen
         // closes.
-        if(App.getUser() != null && id != null) {
+        if(App.getCurrentUser() != null && id != null) {
             // Runs on every resume, so the profile is reloaded each time the screen returns to the
             // foreground.
-            if (id.equals(App.getUser().getId())) {
+            if (id.equals(App.getCurrentUser().getId())) {
 
                 if (presenter != null && presenter.isViewAttached())
-                    presenter.initView(App.getUser().getId());
+                    presenter.initView(App.getCurrentUser().getId());
 
             } else if(id != null){
                 presenter.initView(id);
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity implements ProfileIntertface.V
     @OnClick(R.id.send)
     void send(){
         // Users whose validated flag is "0" get a warning dialog instead of the chat.
-        if (App.getUser().getValidated().equals("0")){
+        if (App.getCurrentUser().getValidated().equals("0")){
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.message_validate_warning);

@@ -136,7 +136,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         // Logged-out users get a login or registration prompt from both vote buttons instead of a
         // vote request.
-        if (App.getUser() == null) {
+        if (App.getCurrentUser() == null) {
             View.OnClickListener listener1 = view -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                 builder.setMessage(R.string.message_auth_voite_warning);
@@ -226,13 +226,13 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             menu.add(itemView.getContext().getString(R.string.message_action_copy));
             menu.add(itemView.getContext().getString(R.string.message_action_copy_link));
 
-            if (App.getUser() != null) {
+            if (App.getCurrentUser() != null) {
                 if (!comment.getIsEditable().equals("0")) {
                     menu.add(itemView.getContext().getString(R.string.edit_string));
                     menu.add(itemView.getContext().getString(R.string.remove));
                 }
 
-                if (!comment.getAuthorId().equals(App.getUser().getId())) {
+                if (!comment.getAuthorId().equals(App.getCurrentUser().getId())) {
                     menu.add("Пожаловаться");
                     menu.add(itemView.getContext().getString(R.string.quote));
                 }
@@ -341,8 +341,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         // Opening the author's profile needs a logged-in user whose getValidated() is not "0".
         // Otherwise a warning or login prompt appears instead.
         root.setOnClickListener(view -> {
-            if (App.getUser() != null) {
-                if (App.getUser().getValidated().equals("0")) {
+            if (App.getCurrentUser() != null) {
+                if (App.getCurrentUser().getValidated().equals("0")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                     builder.setMessage(R.string.profile_validate_warning);
                     builder.setNegativeButton(R.string.ok, null);

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Calls return unexecuted Retrofit calls; the caller enqueues or executes them.
  */
-public interface CoubApi2 {
+public interface CoubDataSource {
     Call<Coub> getCoub(CharSequence coubId);
 
     Call<Object> postForm(String url, String body);

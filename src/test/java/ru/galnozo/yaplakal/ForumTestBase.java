@@ -1,0 +1,91 @@
+package ru.galnozo.yaplakal;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import forumstub.ForumServer;
+import ru.galnozo.yaplakal.models.FeedResult;
+import ru.galnozo.yaplakal.utils.SharedPrefUtil;
+import ru.galnozo.yaplakal.views.MainActivity;
+
+/** Each test runs against a fresh stub server with its seed (see ForumTestRunner). */
+@RunWith(ForumTestRunner.class)
+public abstract class ForumTestBase {
+    protected ForumServer server;
+
+    @Before
+    public void freshState() {
+        server = ForumTestRunner.server;
+        // App keeps the signed-in user in statics, which outlive one test's App.
+        App.updateUser(null);
+        App.loginSuccess();
+    }
+
+    /** Runs the main looper, moving its clock on, until cond holds (10 s of real time at most). */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's own API client, as AuthPresenter does, so the session cookie is kept. */
+    protected static void loginAs(String name, String password) throws Exception {
+        FeedResult body = App.getApi().authUser(name, password).execute().body();
+        App.updateUser(body.getUser());
+        SharedPrefUtil.userAuth(RuntimeEnvironment.getApplication());
+    }
+
+    /** Launches the launcher activity and lets the splash and first feed finish. */
+    protected static MainActivity startMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        waitFor(() -> !texts(a.findViewById(R.id.recycle)).isEmpty());
+        return a;
+    }
+
+    /** Every text shown under view, depth first. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
