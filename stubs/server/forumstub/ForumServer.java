@@ -713,6 +713,8 @@ public final class ForumServer {
     private Object feed(Req r, Stream<Topic> s) {
         Map<String, Object> out = obj();
         out.put("feed", page(s.collect(Collectors.toList()), r.p("offset"), pageSize, out).stream().map(this::feedItem).collect(Collectors.toList()));
+        // Past the last row the offset asked for comes back; none comes only with an empty feed.
+        if (out.get("offset") == null && r.p("offset") != null) out.put("offset", r.p("offset"));
         return out;
     }
 
@@ -854,7 +856,7 @@ public final class ForumServer {
         Map<String, Object> o = feedItem(t);
         o.putAll(obj("post_id", str(t.first.id), "allow_rating", 1, "allow_comment", t.closed ? "0" : "1", "replies", t.comments.size(),
                 "user_voted", voted(t.first, me), "is_favourite", me != null && me.favourites.contains(t.id) ? "1" : "0",
-                "is_editable", me != null && me.id == t.first.author ? "1" : "0", "topic_url", WEB + "topic" + t.id + ".html"));
+                "is_editable", me != null && me.id == t.first.author ? "1" : "0", "topic_url", WEB + "topic/" + t.id));
         return o;
     }
 
@@ -862,14 +864,15 @@ public final class ForumServer {
         return list.stream().map(p -> {
             Map<String, Object> o = person(users.get(p.author), "author_id", "author_name");
             o.putAll(obj("post_id", str(p.id), "topic_id", str(p.topic.id), "topic_title", p.topic.title,
-                    "post_url", WEB + "topic" + p.topic.id + ".html?p=" + p.id, "added", time(p.added), "edited", p.edited == 0 ? null : time(p.edited),
+                    "post_url", WEB + "topic/" + p.topic.id + "#comment" + p.id, "added", time(p.added), "edited", p.edited == 0 ? null : time(p.edited),
                     "post", html(p), "rank", str(p.rank()), "user_voted", voted(p, me), "is_editable", me != null && me.id == p.author ? "1" : "0",
                     "attach", attachList(p.attach), "allow_rating", 1));
             return o;
         }).collect(Collectors.toList());
     }
 
-    /** e-mail and phone only on one's own profile; posts counts comments, rank_value sums all ranks. */
+    /** e-mail and phone only on one's own profile; posts counts comments, rank_value sums all ranks;
+     *  sex ("1" male, "2" female) is left out until it is set. */
     private Map<String, Object> profile(User u, User me) {
         boolean own = me == u;
         Map<String, Object> o = person(u, "id", "name");
@@ -877,7 +880,7 @@ public final class ForumServer {
                 "photo_res", u.photoRes, "photo_url", u.photoUrl, "joined", time(u.joined),
                 "posts", str(topics.values().stream().flatMap(t -> t.comments.stream()).filter(p -> p.author == u.id).count()),
                 "rank_value", str(posts.values().stream().filter(p -> p.author == u.id).mapToInt(Post::rank).sum()),
-                "location", u.place, "sex", u.sex, "birthday", u.birthday, "status", u.status, "email", own ? u.email : null,
+                "location", u.place, "sex", u.sex.isEmpty() ? null : u.sex, "birthday", u.birthday, "status", u.status, "email", own ? u.email : null,
                 "mobile_num", own ? u.mobile : null, "time_zone", u.timeZone, "email_validated", u.emailOk ? "1" : "0",
                 "mobile_validated", u.mobileOk ? "1" : "0", "can_edit", own ? 1 : 0));
         return o;
@@ -889,14 +892,19 @@ public final class ForumServer {
 
     private static List<Map<String, Object>> attachList(List<Attach> list) {
         return list.isEmpty() ? null : list.stream().map(a -> obj("id", str(a.id), "type", a.type, "url", a.url, "image", a.image,
-                "res", a.res, "original", a.url, "description", "")).collect(Collectors.toList());
+                "res", a.res, "original", a.url.replaceFirst("^https?:", ""), "description", "")).collect(Collectors.toList());
     }
 
     private static String voted(Post p, User me) { return me == null ? "0" : str(p.votes.getOrDefault(me.id, 0)); }
 
     private String html(Post p) {
         Post q = p.replyTo == null ? null : posts.get(p.replyTo);
-        return (q == null ? "" : "<blockquote><b>" + esc(users.get(q.author).name) + "</b>: " + esc(q.text) + "</blockquote>") + esc(p.text);
+        return (q == null ? "" : "<blockquote><b>" + esc(users.get(q.author).name) + "</b>: " + esc(q.text) + "</blockquote>") + links(esc(p.text));
+    }
+
+    /** Web links in a post become anchors, as the forum renders them. */
+    private static String links(String html) {
+        return html.replaceAll("https?://[^\\s<]+", "<a href=\"$0\">$0</a>");
     }
 
     private static String esc(String s) {

@@ -82,7 +82,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun shareCoub() {
         // Does nothing until a coub with a permalink has been set.
         coub?.permalink?.let { permalink ->
-            val url = "https://video.example/view/${permalink}"
+            val url = "https://evnelor.com/view/${permalink}"
             val share = Intent()
             share.action = Intent.ACTION_SEND
             share.putExtra(Intent.EXTRA_TEXT, url)

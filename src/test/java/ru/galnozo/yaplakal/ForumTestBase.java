@@ -40,6 +40,14 @@ public abstract class ForumTestBase {
         App.loginSuccess();
     }
 
+    /** Runs what a click left queued, as a device's looper would: ButterKnife's click debounce
+     *  re-enables clicks (a static flag) from a posted task, and a task dropped at a test's end
+     *  would leave every later test's clicks ignored. */
+    @After
+    public void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, moving its clock on, until cond holds (10 s of real time at most). */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
@@ -69,6 +77,13 @@ public abstract class ForumTestBase {
         return a;
     }
 
+    /** Starts as a saved session of that user that the start restores (only cookie and flag kept). */
+    protected static MainActivity startMainAs(String name, String password) throws Exception {
+        loginAs(name, password);
+        App.updateUser(null);
+        return startMain();
+    }
+
     /** Every text shown under view, depth first. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -83,6 +98,12 @@ public abstract class ForumTestBase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Clicks and runs what the click queued (ButterKnife re-enables clicks from a posted task). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity a, int id) {

@@ -194,6 +194,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FeedResult> call, Throwable t) {
+                adapter.endLoading();
                 end = true;
                 Toast.makeText(SearchActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
@@ -240,6 +241,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<FeedResult> call, Throwable t) {
+                    adapter.endLoading();
                     end = true;
                     Toast.makeText(SearchActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }

@@ -67,7 +67,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         // NumberFormatException. For example, "-15" gets the red background and "120" gets green.
         int rank = Integer.valueOf(post.getRank());
         postRank.setText(post.getRank());
-        if (rank < -100) {
+        if (rank <= -100) {
             postRank.setBackgroundResource(R.drawable.raiting_background_very_bad);
         } else if (rank <= -10 && rank >= -99) {
             postRank.setBackgroundResource(R.drawable.raiting_background_red);

@@ -1,0 +1,182 @@
+package ru.galnozo.yaplakal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import forumstub.ForumServer;
+import ru.galnozo.yaplakal.views.EditCommentActivity;
+import ru.galnozo.yaplakal.views.PostActivity;
+
+/** A tall screen, so that a topic's first page of comments is laid out at once. */
+@Config(qualifiers = "h3000dp")
+public class CommentTest extends ForumTestBase {
+
+    /** Opens the topic as a feed row does and waits for its first page of comments. */
+    static PostActivity openTopic(ForumServer server, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("id", String.valueOf(server.topicByTitle(title).id));
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> list.getAdapter().getItemCount() > 3);
+        return post;
+    }
+
+    @Test
+    public void textCommentIsSentAndShownButAnEmptyOneIsNot() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        PostActivity post = openTopic(server, topic.title);
+        int before = topic.comments.size();
+
+        click(post.findViewById(R.id.commentSend));
+        assertEquals(before, topic.comments.size());
+
+        ((EditText) post.findViewById(R.id.commentField)).setText("Мой новый комментарий");
+        click(post.findViewById(R.id.commentSend));
+        waitFor(() -> topic.comments.size() == before + 1);
+        assertEquals("Мой новый комментарий", topic.comments.get(before).text);
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(list).contains("Мой новый комментарий"));
+        assertTrue(text(post, R.id.commentField).isEmpty());
+    }
+
+    @Test
+    public void commentWithAPhotoIsUploaded() throws Exception {
+        loginAs("ivan", "ivanpass");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MediaPipelineTest.STORAGE);
+        ForumServer.Topic topic = server.topicByTitle("Смешная картинка");
+        PostActivity post = openTopic(server, topic.title);
+        int before = topic.comments.size();
+
+        click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
+        MediaPipelineTest.pick(post, R.id.button2);
+        MediaPipelineTest.answerGallery(post, MediaPipelineTest.galleryItem("cat.png", MediaPipelineTest.photo()));
+        MediaPipelineTest.crop(post);
+        ((EditText) post.findViewById(R.id.commentField)).setText("Вот фото");
+        click(post.findViewById(R.id.commentSend));
+        waitFor(() -> topic.comments.size() == before + 1);
+        assertEquals("image/jpeg", topic.comments.get(before).attach.get(0).type);
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(list).contains("Вот фото"));
+        assertEquals(0, ((RecyclerView) post.findViewById(R.id.attachRecycle)).getAdapter().getItemCount());
+    }
+
+    /** The comment row showing text: its menu button, then the menu item labelled item. */
+    static void commentMenu(PostActivity post, String text, String item) {
+        RecyclerView list = post.findViewById(R.id.recycle);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) row = list.getChildAt(i);
+        assertNotNull(text, row);
+        click(row.findViewById(R.id.actionComment));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (item.equals(menu.getAdapter().getItem(i))) menu.performItemClick(null, i, i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void quotedCommentGoesOutAsTheReply() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        PostActivity post = openTopic(server, topic.title);
+        View quote = post.findViewById(R.id.quoteView);
+
+        commentMenu(post, "Комментарий номер 1", "Цитировать");
+        assertEquals(View.VISIBLE, quote.getVisibility());
+        assertEquals("maria", text(post, R.id.quoteName));
+        click(post.findViewById(R.id.removeQuoteBtn));
+        assertEquals(View.GONE, quote.getVisibility());
+
+        int before = topic.comments.size();
+        commentMenu(post, "Комментарий номер 1", "Цитировать");
+        ((EditText) post.findViewById(R.id.commentField)).setText("Ответ Марии");
+        click(post.findViewById(R.id.commentSend));
+        waitFor(() -> topic.comments.size() == before + 1);
+        assertEquals(topic.comments.get(0).id, (int) topic.comments.get(before).replyTo);
+        assertEquals(View.GONE, quote.getVisibility());
+    }
+
+    @Test
+    public void ownCommentIsEditedWithItsAttachmentRemoved() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        ForumServer.Post own = topic.comments.get(1);
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3});
+        App.getApi().updateComment(String.valueOf(own.id), own.text,
+                MultipartBody.Part.createFormData("FILE_UPLOAD[0]", "a.png", png)).execute();
+        PostActivity post = openTopic(server, topic.title);
+
+        commentMenu(post, "Комментарий номер 2", "Редактировать");
+        Intent started = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(EditCommentActivity.class.getName(), started.getComponent().getClassName());
+        EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class, started).setup().get();
+        waitFor(() -> text(edit, R.id.message).equals("Комментарий номер 2"));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.photo).getVisibility());
+        click(edit.findViewById(R.id.photoControl));
+        ((EditText) edit.findViewById(R.id.message)).setText("Исправленный комментарий");
+        click(edit.findViewById(R.id.searchBtn));
+        waitFor(edit::isFinishing);
+
+        assertEquals("Исправленный комментарий", own.text);
+        assertTrue(own.attach.isEmpty());
+        shadowOf(post).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(list).contains("Исправленный комментарий"));
+    }
+
+    @Test
+    public void ownCommentIsDeleted() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        ForumServer.Post own = topic.comments.get(1);
+        PostActivity post = openTopic(server, topic.title);
+
+        commentMenu(post, "Комментарий номер 2", "Удалить");
+        waitFor(() -> !topic.comments.contains(own));
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> !texts(list).contains("Комментарий номер 2"));
+        assertTrue(texts(list).contains("Комментарий номер 3"));
+    }
+
+    @Test
+    public void loadFromTheStartRowReloadsTheFirstPage() {
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("id", String.valueOf(topic.id))
+                .putExtra("postID", String.valueOf(topic.comments.get(15).id));
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(list).contains("Комментарий номер 15"));
+        assertFalse(texts(list).contains("Комментарий номер 1"));
+
+        click(list.findViewById(R.id.loadStartComments));
+        waitFor(() -> texts(list).contains("Комментарий номер 1"));
+        assertNull(list.findViewById(R.id.loadStartComments));
+    }
+}

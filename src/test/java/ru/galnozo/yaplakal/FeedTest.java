@@ -1,0 +1,214 @@
+package ru.galnozo.yaplakal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import ru.galnozo.yaplakal.adapters.FeedRecyclerViewAdapter;
+import ru.galnozo.yaplakal.fragments.FeedFragment;
+import ru.galnozo.yaplakal.utils.TimeUtil;
+import ru.galnozo.yaplakal.views.CategoryActivity;
+import ru.galnozo.yaplakal.views.FilterActivity;
+import ru.galnozo.yaplakal.views.MainActivity;
+import ru.galnozo.yaplakal.views.PostActivity;
+import ru.galnozo.yaplakal.views.SearchActivity;
+
+/** J6-J10: the feeds, top with its filter, archive, categories and search. */
+@Config(qualifiers = "w400dp-h3000dp")
+public class FeedTest extends ForumTestBase {
+
+    /** Titles of the feed rows on screen, top down. */
+    static List<String> titles(Activity a) {
+        return titles(a, R.id.recycle);
+    }
+
+    static List<String> titles(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.postTitle);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The feed row on screen with this title, or null. */
+    static android.view.View row(Activity a, String title) {
+        RecyclerView list = a.findViewById(R.id.recycle);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.postTitle);
+            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static String rankOf(Activity a, String title) {
+        android.view.View row = row(a, title);
+        return row == null ? null : ((TextView) row.findViewById(R.id.postRank)).getText().toString();
+    }
+
+    static void waitForTitles(Activity a, String... expected) {
+        waitFor(() -> titles(a).equals(List.of(expected)));
+    }
+
+    @Test
+    public void feedsFromBottomBarAndDrawer() throws Exception {
+        loginAs("ivan", "ivanpass");
+        int old = server.topicByTitle("Старая шутка").id;
+        App.getApi().sendComment(String.valueOf(old), "Всё ещё смешно", null).execute();
+        App.updateUser(null); // a new start: the session is restored from the cookie
+        MainActivity main = startMain();
+        waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
+        TextView author = main.findViewById(R.id.auchorName), rank = main.findViewById(R.id.postRank);
+        assertEquals("ivan", author.getText().toString());
+        assertEquals("2", rank.getText().toString());
+        assertEquals(R.drawable.raiting_background_gray, shadowOf(rank.getBackground()).getCreatedFromResId());
+
+        click(main.findViewById(R.id.activePostDrawerBtn));
+        waitForTitles(main, "Старая шутка", "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема");
+        click(main.findViewById(R.id.favoriteDrawerBtn));
+        waitForTitles(main, "Смешная картинка");
+        click(main.findViewById(R.id.incubatorBtn));
+        waitForTitles(main, "Первая тема в инкубаторе");
+        assertEquals("Инкубатор", text(main, R.id.toolbarTxt));
+        click(main.findViewById(R.id.mainBtn));
+        waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
+
+        // pull to refresh shows what changed on the server meanwhile
+        App.getApi().voite(server.topicByTitle("Смешная картинка").first.id + "", "-1").execute();
+        ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
+        waitFor(() -> "0".equals(rankOf(main, "Смешная картинка")));
+
+        ((RecyclerView) main.findViewById(R.id.recycle)).getChildAt(0).performClick();
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PostActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(String.valueOf(server.topicByTitle("Добро пожаловать на форум").id), started.intent.getStringExtra("id"));
+        assertEquals(15, started.requestCode);
+    }
+
+    /** Paging asks on until the server gives back the offset it was sent; an empty feed says so. */
+    @Test
+    public void pagingEndsOnARepeatedOffsetAndAnEmptyFeedShowsThePanel() throws Exception {
+        loginAs("maria", "mariapass");
+        App.updateUser(null);
+        server.pageSize = 2;
+        MainActivity main = startMain();
+        waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
+        RecyclerView list = main.findViewById(R.id.recycle);
+        FeedRecyclerViewAdapter adapter = (FeedRecyclerViewAdapter) list.getAdapter();
+        waitFor(() -> !adapter.isLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, adapter.getItemCount());
+        assertFalse(adapter.isLoading());
+
+        click(main.findViewById(R.id.favoriteDrawerBtn));
+        waitFor(() -> main.findViewById(R.id.errorPlace).getVisibility() == View.VISIBLE);
+        assertEquals("Здесь пока нет постов", text(main, R.id.errorTxt));
+        assertEquals(View.GONE, main.findViewById(R.id.recycle).getVisibility());
+    }
+
+    /** Top from the drawer: the sort and period picked in FilterActivity choose and order the rows. */
+    @Test
+    public void topPostsWithTheFilterApplied() {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.topPostDrawerBtn));
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(221, started.requestCode);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, started.intent).setup().get();
+        click(filter.findViewById(R.id.sort_watch));
+        click(filter.findViewById(R.id.sort_month));
+        click(filter.findViewById(R.id.searchBtn));
+        assertTrue(filter.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        // views in the last month: 300, 120, 80, 45; the year-old topic is left out
+        waitForTitles(main, "Закрытая тема", "Добро пожаловать на форум", "Смешная картинка", "Клип дня");
+        assertEquals("Лучшие посты", text(main, R.id.toolbarTxt));
+    }
+
+    /** A category picked in CategoryActivity opens its feed; the filter then sorts inside it. */
+    @Test
+    public void pickACategoryBrowseItAndFilterInside() {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.categoryBtn));
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(234, started.requestCode);
+        CategoryActivity cats = Robolectric.buildActivity(CategoryActivity.class, started.intent).setup().get();
+        RecyclerView list = cats.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list).contains("Объявления"));
+        assertEquals(List.of("Общее", "Новости", "Юмор", "Видео", "Хаос", "Инкубатор", "Разное", "Объявления"), texts(list));
+        list.getChildAt(2).performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
+        waitForTitles(main, "Смешная картинка", "Старая шутка");
+        assertEquals("Юмор", text(main, R.id.toolbarTxt));
+
+        click(main.findViewById(R.id.searchBtn));
+        started = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, started.intent).setup().get();
+        click(filter.findViewById(R.id.sort_watch));
+        click(filter.findViewById(R.id.sort_all));
+        click(filter.findViewById(R.id.searchBtn));
+        shadowOf(main).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitForTitles(main, "Старая шутка", "Смешная картинка");
+        assertEquals("Юмор", text(main, R.id.toolbarTxt));
+    }
+
+    @Test
+    public void archiveOfAPickedDay() {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.archiveDrawerBtn));
+        waitFor(() -> main.findViewById(R.id.archiveLayout) != null && main.findViewById(R.id.archiveLayout).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.archiveLayout));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(server.topicByTitle("Старая шутка").first.added);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForTitles(main, "Старая шутка");
+        assertEquals(TimeUtil.getDay(day.getTime()), text(main, R.id.dateTxt));
+    }
+
+    /** Search from the drawer: the first page, then the next one by the search id. */
+    @Test
+    public void searchPostsWithTheNextPage() {
+        server.pageSize = 1;
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.searchDrawerBtn));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("тем", true);
+        waitFor(() -> titles(search, R.id.searchResult).equals(List.of("Закрытая тема", "Первая тема в инкубаторе")));
+    }
+
+    /** A search that cannot reach the server says so and leaves no loading row. */
+    @Test
+    public void searchFailureEndsLoading() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        server.stop();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("тем", true);
+        waitFor(() -> "Ошибка загрузки".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.searchResult)).getAdapter().getItemCount());
+    }
+}

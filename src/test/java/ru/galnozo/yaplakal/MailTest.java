@@ -1,0 +1,254 @@
+package ru.galnozo.yaplakal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import forumstub.ForumServer;
+import ru.galnozo.yaplakal.models.Mail;
+import ru.galnozo.yaplakal.models.MailResult;
+import ru.galnozo.yaplakal.utils.FileUtils;
+import ru.galnozo.yaplakal.utils.MessageParser;
+import ru.galnozo.yaplakal.views.ChatActivity;
+import ru.galnozo.yaplakal.views.MainActivity;
+
+/** J25 the dialog list and J26 the chat. */
+public class MailTest extends ForumTestBase {
+
+    static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recycle);
+    }
+
+    /** Presses a button of the latest dialog, of either AlertDialog kind. */
+    static Button button(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
+    }
+
+    static String id(ForumServer server, String name) {
+        return String.valueOf(server.user(name).id);
+    }
+
+    /** Another user writes, through the server's API with a session of their own. */
+    static void sendAs(ForumServer server, String name, String password, String to, String text) throws IOException {
+        HttpURLConnection login = (HttpURLConnection) new URL(server.url() + "action/login?name=" + name + "&password=" + password).openConnection();
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        login.getInputStream().close();
+        HttpURLConnection send = (HttpURLConnection) new URL(server.url() + "action/mail?user=" + to + "&message=" + URLEncoder.encode(text, "UTF-8")).openConnection();
+        send.setRequestMethod("POST");
+        send.setRequestProperty("Cookie", cookie);
+        send.getInputStream().close();
+    }
+
+    /** The chat as a push opens it: by the other user's id. */
+    static ActivityController<ChatActivity> openChat(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("id", userId);
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        waitFor(() -> list(c.get()).getChildCount() > 0);
+        return c;
+    }
+
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    @Test
+    public void dialogListOpensAChatTakesItsLastMessageAndDeletesTheDialog() throws Exception {
+        MainActivity main = startMainAs("ivan", "ivanpass");
+        click(main.findViewById(R.id.mailBtn));
+        waitFor(() -> texts(list(main)).contains("maria"));
+        View row = list(main).getChildAt(0);
+        assertEquals(List.of("maria", texts(row).get(1), "Посмотри мою новую тему", "1"), texts(row));
+
+        row.performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, started).setup();
+        ChatActivity chat = c.get();
+        waitFor(() -> texts(list(chat)).contains("Посмотри мою новую тему"));
+        assertTrue(server.messagesBetween("ivan", "maria").stream().allMatch(m -> m.read));
+        ((EditText) chat.findViewById(R.id.messageFiled)).setText("До встречи");
+        click(chat.findViewById(R.id.messageSend));
+        waitFor(() -> texts(list(chat)).contains("До встречи"));
+        chat.onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(main).receiveResult(started, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        waitFor(() -> texts(list(main)).contains("До встречи"));
+        assertEquals(View.INVISIBLE, list(main).getChildAt(0).findViewById(R.id.onlineFlag).getVisibility());
+
+        list(main).getChildAt(0).performLongClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list(main).getAdapter().getItemCount() == 0);
+        int ivan = server.user("ivan").id;
+        assertTrue(server.messagesBetween("ivan", "maria").stream().allMatch(m -> m.from == ivan ? m.hiddenForSender : m.hiddenForRecipient));
+    }
+
+    @Test
+    public void dialogListPagesAndCountsUnreadUpToNinePlus() throws Exception {
+        server.pageSize = 1;
+        sendAs(server, "ivan", "ivanpass", id(server, "petr"), "Здравствуй");
+        for (int i = 0; i < 10; i++) sendAs(server, "maria", "mariapass", id(server, "ivan"), "Новость " + i);
+        MainActivity main = startMainAs("ivan", "ivanpass");
+        click(main.findViewById(R.id.mailBtn));
+        waitFor(() -> list(main).getAdapter().getItemCount() == 2);
+        assertEquals("9+", texts(rowWith(list(main), "maria")).get(3));
+        list(main).scrollToPosition(1);
+        waitFor(() -> texts(list(main)).contains("petr"));
+        waitFor(() -> true);
+        assertEquals(2, list(main).getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, rowWith(list(main), "petr").findViewById(R.id.onlineFlag).getVisibility());
+    }
+
+    @Test
+    public void chatPagesBackPollsForNewMailSendsTextAndReturnsTheLastMessage() throws Exception {
+        server.pageSize = 2;
+        loginAs("ivan", "ivanpass");
+        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
+        ChatActivity chat = c.get();
+        waitFor(() -> list(chat).getAdapter().getItemCount() == 3);
+        list(chat).scrollToPosition(2);
+        waitFor(() -> texts(list(chat)).contains("Привет! Как дела?"));
+        assertEquals("maria", text(chat, R.id.toolbarTxt));
+        list(chat).scrollToPosition(0);
+
+        sendAs(server, "maria", "mariapass", id(server, "ivan"), "Ты тут?");
+        waitFor(() -> texts(list(chat)).contains("Ты тут?"));
+
+        ((EditText) chat.findViewById(R.id.messageFiled)).setText("Да, тут");
+        click(chat.findViewById(R.id.messageSend));
+        waitFor(() -> texts(list(chat)).contains("Да, тут"));
+        List<ForumServer.Message> all = server.messagesBetween("ivan", "maria");
+        assertEquals("Да, тут", all.get(all.size() - 1).text);
+        assertEquals(5, list(chat).getAdapter().getItemCount());
+
+        click(chat.findViewById(R.id.backBtn));
+        Intent result = shadowOf(chat).getResultIntent();
+        assertEquals("Да, тут", ((Mail) result.getParcelableExtra("message")).getMessage());
+        assertEquals(id(server, "maria"), result.getStringExtra("id"));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void photoFromTheGalleryIsCroppedAndSent() throws Exception {
+        loginAs("ivan", "ivanpass");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
+        ChatActivity chat = c.get();
+        click(chat.findViewById(R.id.messageAttach));
+        DialogFragment picker = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("Photo picker");
+        click(picker.getDialog().findViewById(R.id.button2));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File picture = new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = FileUtils.getUriFromFile(chat, picture);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(chat).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.attachRecycle).getVisibility());
+
+        List<ForumServer.Message> all = server.messagesBetween("ivan", "maria");
+        ((EditText) chat.findViewById(R.id.messageFiled)).setText("Смотри");
+        click(chat.findViewById(R.id.messageSend));
+        waitFor(() -> server.messagesBetween("ivan", "maria").size() == all.size() + 1);
+        ForumServer.Message sent = server.messagesBetween("ivan", "maria").get(all.size());
+        assertEquals("Смотри", sent.text);
+        assertEquals("image/jpeg", sent.attach.type);
+        assertEquals(View.GONE, chat.findViewById(R.id.attachRecycle).getVisibility());
+        waitFor(() -> texts(list(chat)).contains("Смотри"));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void anyMessageIsCopiedButOnlyAnOwnOneDeleted() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
+        ChatActivity chat = c.get();
+        waitFor(() -> texts(list(chat)).contains("Привет! Как дела?"));
+
+        rowWith(list(chat), "Привет! Как дела?").findViewById(R.id.text).performLongClick();
+        assertEquals(View.GONE, button(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Привет! Как дела?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        rowWith(list(chat), "Привет, всё хорошо").findViewById(R.id.text).performLongClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(list(chat)).contains("Привет, всё хорошо"));
+        assertTrue(server.messagesBetween("ivan", "maria").get(1).hiddenForSender);
+        assertEquals(2, list(chat).getAdapter().getItemCount());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void mailIsParsedFromAMapAnArrayOrASingleMessage() throws Exception {
+        loginAs("ivan", "ivanpass");
+        String page = App.getApi().loadMails(id(server, "maria"), null).execute().body();
+        JsonObject root = JsonParser.parseString(page).getAsJsonObject();
+        JsonObject map = root.getAsJsonObject("mail").getAsJsonObject("messages");
+        List<String> ids = new ArrayList<>(map.keySet());
+        assertEquals(ids, idsOf(MessageParser.parceMails(page)));
+
+        JsonArray array = new JsonArray();
+        map.entrySet().forEach(e -> array.add(e.getValue()));
+        root.getAsJsonObject("mail").add("messages", array);
+        assertEquals(ids, idsOf(MessageParser.parceMails(root.toString())));
+
+        root.getAsJsonObject("mail").add("messages", array.get(2));
+        MailResult single = MessageParser.parceMails(root.toString());
+        assertEquals(List.of(ids.get(2)), idsOf(single));
+        assertEquals("maria", single.getMails().getRecipient().get(0).getName());
+        assertNull(MessageParser.parceMails("{\"code\":0}"));
+    }
+
+    static List<String> idsOf(MailResult r) {
+        List<String> out = new ArrayList<>();
+        for (Mail m : r.getMails().getMail()) out.add(m.getMessageId());
+        return out;
+    }
+}
