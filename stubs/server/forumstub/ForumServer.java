@@ -310,14 +310,17 @@ public final class ForumServer {
         return p;
     }
 
-    static byte[] png(int w, int h, int rgb) {
+    static byte[] png(int w, int h, int rgb) { return image(w, h, rgb, "png"); }
+
+    /** A solid w×h picture in the given ImageIO format ("png", "gif"). */
+    static byte[] image(int w, int h, int rgb, String format) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int[] px = new int[w * h];
         Arrays.fill(px, rgb);
         img.setRGB(0, 0, w, h, px, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

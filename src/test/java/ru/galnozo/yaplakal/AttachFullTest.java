@@ -52,6 +52,7 @@ public class AttachFullTest extends ForumTestBase {
         for (int k = 0; k < 10; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); System.out.println("snack " + pager.findViewById(com.google.android.material.R.id.snackbar_text)); }
         System.out.println("snack " + pager.findViewById(com.google.android.material.R.id.snackbar_text));
         System.out.println("pics " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list()));
+        System.out.println("ext " + Environment.getExternalStorageDirectory() + " pub " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ " state " + Environment.getExternalStorageState());
         System.out.println("texts " + texts(pager.getWindow().getDecorView()));
         View action = pager.findViewById(com.google.android.material.R.id.snackbar_action);
         System.out.println("action " + action);
@@ -60,5 +61,45 @@ public class AttachFullTest extends ForumTestBase {
         pager.findViewById(R.id.shareBtn).performClick();
         Intent sh = shadowOf(pager).getNextStartedActivity();
         System.out.println("share " + sh + " " + sh.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class));
+    }
+
+    static void idle(int ms) { for (int k = 0; k < ms / 100; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(30);} catch (Exception e) {} } }
+
+    @Test
+    public void explore2() {
+        String id = String.valueOf(server.topicByTitle("Старая шутка").id);
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("id", id)).setup().get();
+        RecyclerView rv = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(rv).contains("Бородатая"));
+        idle(3000);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains("Бородатая")) row = rv.getChildAt(i);
+        RecyclerView atts = row.findViewById(R.id.commentAttach);
+        System.out.println("atts " + atts.getChildCount());
+        click(atts.getChildAt(1).findViewById(R.id.postImage));
+        Intent next = shadowOf(post).getNextStartedActivity();
+        System.out.println("next " + next + " " + next.getExtras());
+        AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class, next).setup().get();
+        idle(2000);
+        androidx.viewpager.widget.ViewPager vp = pager.findViewById(R.id.idMyGroupViewPager);
+        System.out.println("title " + text(pager, R.id.title) + " cur " + vp.getCurrentItem() + " frags " + pager.getSupportFragmentManager().getFragments());
+        View page1 = ((ru.galnozo.yaplakal.adapters.FragmentPageAdapter) vp.getAdapter()).getFragment(1).getView();
+        View page0 = ((ru.galnozo.yaplakal.adapters.FragmentPageAdapter) vp.getAdapter()).getFragment(0).getView();
+        System.out.println("p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
+        System.out.println("fake " + vp.beginFakeDrag());
+        vp.fakeDragBy(30);
+        System.out.println("p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
+        vp.fakeDragBy(-30);
+        vp.endFakeDrag();
+        idle(1000);
+        System.out.println("after cur " + vp.getCurrentItem() + " p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
+        shadowOf(pager.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        vp.setCurrentItem(0);
+        idle(1000);
+        System.out.println("title " + text(pager, R.id.title) + " cur " + vp.getCurrentItem());
+        click(page0.findViewById(R.id.saveBtn));
+        idle(500);
+        System.out.println("pics " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()));
+        System.out.println("texts " + texts(pager.getWindow().getDecorView()));
     }
 }

@@ -99,9 +99,9 @@ public class FeedTest extends ForumTestBase {
         waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
 
         // pull to refresh shows what changed on the server meanwhile
-        App.getApi().voite(server.topicByTitle("Смешная картинка").first.id + "", "-1").execute();
+        App.getApi().voite(server.topicByTitle("Добро пожаловать на форум").first.id + "", "1").execute();
         ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
-        waitFor(() -> "0".equals(rankOf(main, "Смешная картинка")));
+        waitFor(() -> "3".equals(rankOf(main, "Добро пожаловать на форум")));
 
         ((RecyclerView) main.findViewById(R.id.recycle)).getChildAt(0).performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -194,12 +194,13 @@ public class FeedTest extends ForumTestBase {
     /** Search from the drawer: the first page, then the next one by the search id. */
     @Test
     public void searchPostsWithTheNextPage() {
-        server.pageSize = 1;
+        server.pageSize = 2;
         MainActivity main = startMain();
         click(main.findViewById(R.id.searchDrawerBtn));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((SearchView) search.findViewById(R.id.searchView)).setQuery("тем", true);
-        waitFor(() -> titles(search, R.id.searchResult).equals(List.of("Закрытая тема", "Первая тема в инкубаторе")));
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("ая", true);
+        waitFor(() -> titles(search, R.id.searchResult).equals(
+                List.of("Смешная картинка", "Закрытая тема", "Первая тема в инкубаторе", "Старая шутка")));
     }
 
     /** A search that cannot reach the server says so and leaves no loading row. */

@@ -98,6 +98,7 @@ public class MediaPipelineTest extends ForumTestBase {
         shadowOf(post.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
+        System.out.println("DBG " + post.getExternalFilesDir(null) + " | " + androidx.core.content.ContextCompat.getExternalFilesDirs(post, null)[0] + " | " + android.os.Environment.getExternalStorageDirectory() + " | " + post.getExternalFilesDir("Pictures") + " | " + post.getCacheDir());
         pick(post, R.id.button);
         ShadowActivity.PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));

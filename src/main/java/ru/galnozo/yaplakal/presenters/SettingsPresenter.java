@@ -87,7 +87,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
         // Null means not specified. "1" selects male and any other non-null value selects female.
         if(profile.getSex() != null){
             getView().setSexTitle(R.string.sex);
-            if(profile.getSex().equals("m")){
+            if(profile.getSex().equals("1")){
                 getView().setMaleActive();
             }else {
                 getView().setFemaleActive();

@@ -134,7 +134,7 @@ public class RegActivity extends BaseActivity implements RegInterface.View {
 
     @Override
     public void regSuccess() {
-        Toast.makeText(this, R.string.rules_read, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.reg_success, Toast.LENGTH_SHORT).show();
         KeyboardUtil.dismisKeyboard(this);
         setResult(RESULT_OK);
         finish();
