@@ -778,9 +778,7 @@ public final class ForumServer {
             rows.put(str(u.id), row);
         }
         if (rows != out) out.put("users", rows);
-        // An empty list page repeats the offset asked for: UsersResult reads a missing offset as "null".
-        if (rows != out && rows.isEmpty()) out.put("offset", r.p("offset"));
-        else if (rows == out && num((String) out.get("offset")) >= all.size()) out.remove("offset");
+        if (rows == out && num((String) out.get("offset")) >= all.size()) out.remove("offset");
         return out;
     }
 

@@ -2,8 +2,8 @@
  * Seed of the stub server (forumstub.ForumServer). Stands in for the forum's own data: users with
  * passwords, categories, topics in several categories and dates with comments and votes, a closed
  * topic, a topic with an image served by the stub, one with a video-service clip link, a comment
- * with a gif and a picture, a dialog, the rules and about pages, and the clip that the video
- * service serves.
+ * with a gif, a picture and a YouTube link, a dialog, the rules and about pages, and the clip that
+ * the video service serves.
  */
 package forumstub;
 
@@ -58,6 +58,7 @@ final class Seed {
         String gif = s.storeFile("beard.gif", "image/gif", ForumServer.image(200, 150, 0x795548, "gif"));
         s.addAttach(beard, "image/gif", gif, gif, "200x150");
         s.addAttach(beard, "image/png", img, img, "320x240");
+        s.addAttach(beard, "video", "https://www.youtube.com/embed/forumDemo01", null, "640x360");
 
         // views, then votes as {voter, value}: ranks welcome 2, picture 1, clip -1, closed 2, incubator 0, old 2
         int[] views = {120, 80, 45, 300, 7, 999};

@@ -1,105 +1,210 @@
 package ru.galnozo.yaplakal;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.snackbar.Snackbar;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.Arrays;
+import java.io.File;
+import java.nio.file.Files;
 
+import ru.galnozo.yaplakal.adapters.FragmentPageAdapter;
+import ru.galnozo.yaplakal.fragments.photo.WebVideoPagerFragment;
+import ru.galnozo.yaplakal.views.AttachFullActivity;
 import ru.galnozo.yaplakal.views.AttachFullPagerActivity;
+import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
+/** J12: attachments full screen, opened from a topic, a comment and a feed row. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class AttachFullTest extends ForumTestBase {
 
-    @Test
-    public void explore() {
-        String id = String.valueOf(server.topicByTitle("Смешная картинка").id);
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("id", id)).setup().get();
-        RecyclerView rv = post.findViewById(R.id.recycle);
-        waitFor(() -> rv.getChildCount() > 1);
-        View img = rv.getChildAt(1).findViewById(R.id.postImage);
-        for (int k = 0; k < 30; k++) { waitFor(() -> true); try { Thread.sleep(100);} catch (Exception e) {} }
-        img.performClick();
-        Intent next = shadowOf(post).getNextStartedActivity();
-        AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class, next).setup().get();
-        View save = pager.findViewById(R.id.saveBtn);
-        for (int k = 0; k < 30; k++) { waitFor(() -> true); try { Thread.sleep(100);} catch (Exception e) {} }
-        System.out.println("save vis " + save.getVisibility() + " title " + texts(pager.findViewById(R.id.title)));
-        pager.findViewById(R.id.mBigImage).performClick();
-        System.out.println("after tap title vis " + pager.findViewById(R.id.title).getVisibility() + " scrim " + pager.findViewById(R.id.topScrim).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        save.performClick();
-        System.out.println("asked " + Arrays.toString(shadowOf(pager).getLastRequestedPermission().requestedPermissions));
-        int code = shadowOf(pager).getLastRequestedPermission().requestCode;
-        shadowOf(pager.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        pager.onRequestPermissionsResult(code, shadowOf(pager).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
-        System.out.println("perm " + pager.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        for (int k = 0; k < 10; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); System.out.println("snack " + pager.findViewById(com.google.android.material.R.id.snackbar_text)); }
-        System.out.println("snack " + pager.findViewById(com.google.android.material.R.id.snackbar_text));
-        System.out.println("pics " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list()));
-        System.out.println("ext " + Environment.getExternalStorageDirectory() + " pub " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+ " state " + Environment.getExternalStorageState());
-        System.out.println("texts " + texts(pager.getWindow().getDecorView()));
-        View action = pager.findViewById(com.google.android.material.R.id.snackbar_action);
-        System.out.println("action " + action);
-        if (action != null) { action.performClick(); System.out.println("open " + shadowOf(pager).getNextStartedActivity()); }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        pager.findViewById(R.id.shareBtn).performClick();
-        Intent sh = shadowOf(pager).getNextStartedActivity();
-        System.out.println("share " + sh + " " + sh.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class));
+    private static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
-    static void idle(int ms) { for (int k = 0; k < ms / 100; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(30);} catch (Exception e) {} } }
+    /** Taps the attachment once shown (a tap before that only retries the load) and starts what it opened. */
+    private static <T extends Activity> T tapOpen(Activity from, ImageView attach, Class<T> screen) {
+        waitFor(() -> attach.getDrawable() != null);
+        click(attach);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Touches a video preview as a finger does; a tap on a WebView is not a click. */
+    private static void touch(View video) {
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private AttachFullPagerActivity topicPicture() {
+        PostActivity post = CommentTest.openTopic(server, "Смешная картинка");
+        RecyclerView rows = post.findViewById(R.id.recycle);
+        return tapOpen(post, rows.getChildAt(1).findViewById(R.id.postImage), AttachFullPagerActivity.class);
+    }
+
+    /** The topic "Старая шутка" and its comment "Бородатая" with a gif, a picture, a YouTube video. */
+    private PostActivity openJoke() {
+        return Robolectric.buildActivity(PostActivity.class, new Intent()
+                .putExtra("id", String.valueOf(server.topicByTitle("Старая шутка").id))).setup().get();
+    }
+
+    private static ViewGroup commentAttaches(PostActivity post) {
+        RecyclerView rows = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(rows).contains("Бородатая"));
+        for (int i = 0; ; i++)
+            if (texts(rows.getChildAt(i)).contains("Бородатая")) return rows.getChildAt(i).findViewById(R.id.commentAttach);
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (webViewIn(((ViewGroup) view).getChildAt(i)) != null) return webViewIn(((ViewGroup) view).getChildAt(i));
+        return null;
+    }
+
+    private static View page(AttachFullPagerActivity pager, int i) {
+        return ((FragmentPageAdapter) ((ViewPager) pager.findViewById(R.id.idMyGroupViewPager)).getAdapter()).getFragment(i).getView();
+    }
 
     @Test
-    public void explore2() {
-        String id = String.valueOf(server.topicByTitle("Старая шутка").id);
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("id", id)).setup().get();
-        RecyclerView rv = post.findViewById(R.id.recycle);
-        waitFor(() -> texts(rv).contains("Бородатая"));
-        idle(3000);
-        View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains("Бородатая")) row = rv.getChildAt(i);
-        RecyclerView atts = row.findViewById(R.id.commentAttach);
-        System.out.println("atts " + atts.getChildCount());
-        click(atts.getChildAt(1).findViewById(R.id.postImage));
-        Intent next = shadowOf(post).getNextStartedActivity();
-        System.out.println("next " + next + " " + next.getExtras());
-        AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class, next).setup().get();
-        idle(2000);
-        androidx.viewpager.widget.ViewPager vp = pager.findViewById(R.id.idMyGroupViewPager);
-        System.out.println("title " + text(pager, R.id.title) + " cur " + vp.getCurrentItem() + " frags " + pager.getSupportFragmentManager().getFragments());
-        View page1 = ((ru.galnozo.yaplakal.adapters.FragmentPageAdapter) vp.getAdapter()).getFragment(1).getView();
-        View page0 = ((ru.galnozo.yaplakal.adapters.FragmentPageAdapter) vp.getAdapter()).getFragment(0).getView();
-        System.out.println("p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
-        System.out.println("fake " + vp.beginFakeDrag());
-        vp.fakeDragBy(30);
-        System.out.println("p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
-        vp.fakeDragBy(-30);
-        vp.endFakeDrag();
-        idle(1000);
-        System.out.println("after cur " + vp.getCurrentItem() + " p1 save " + page1.findViewById(R.id.saveBtn).getVisibility() + " p0 save " + page0.findViewById(R.id.saveBtn).getVisibility());
-        shadowOf(pager.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        vp.setCurrentItem(0);
-        idle(1000);
-        System.out.println("title " + text(pager, R.id.title) + " cur " + vp.getCurrentItem());
-        click(page0.findViewById(R.id.saveBtn));
-        idle(500);
-        System.out.println("pics " + Arrays.toString(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()));
-        System.out.println("texts " + texts(pager.getWindow().getDecorView()));
+    public void topicPictureIsSavedToTheGalleryOpenedAndShared() throws Exception {
+        // as on a device, the public Pictures folder lies in external storage, which the provider serves
+        ShadowEnvironment.setExternalStorageDirectory(pictures().getParentFile().toPath());
+        freshFileProvider();
+        AttachFullPagerActivity pager = topicPicture();
+        assertEquals("", text(pager, R.id.title));
+        waitFor(() -> pager.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
+
+        click(pager.findViewById(R.id.saveBtn));
+        String[] asked = shadowOf(pager).getLastRequestedPermission().requestedPermissions;
+        shadowOf(pager.getApplication()).grantPermissions(asked);
+        pager.onRequestPermissionsResult(shadowOf(pager).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        shadowOf(pager).clearNextStartedActivities(); // the system's permission screen
+        waitFor(() -> texts(pager.getWindow().getDecorView()).contains("Фотография успешно сохранена в галерею"));
+        assertTrue(pictures().list()[0].endsWith(".jpg"));
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Viewer");
+        shadowOf(pager.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW, "image/*");
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(pager.getPackageManager()).addIntentFilterForActivity(gallery, views);
+        click(pager.findViewById(com.google.android.material.R.id.snackbar_action));
+        Intent open = shadowOf(pager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("image/*", open.getType());
+
+        click(pager.findViewById(R.id.shareBtn));
+        Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content", share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class).getScheme());
+    }
+
+    @Test
+    public void tapTogglesTheOverlayAndAVerticalSwipeCloses() {
+        AttachFullPagerActivity pager = topicPicture();
+        View picture = pager.findViewById(R.id.mBigImage);
+        click(picture);
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.topScrim).getVisibility());
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.back).getVisibility());
+        click(picture);
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.topScrim).getVisibility());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.back).getVisibility());
+
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 600, 0));
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void commentPagerOpensAtTheTappedAttachAndFollowsThePage() {
+        PostActivity post = openJoke();
+        ViewGroup attaches = commentAttaches(post);
+        AttachFullPagerActivity pager = tapOpen(post, attaches.getChildAt(1).findViewById(R.id.postImage), AttachFullPagerActivity.class);
+        ViewPager pages = pager.findViewById(R.id.idMyGroupViewPager);
+        assertEquals("2 из 3", text(pager, R.id.title));
+        View save = page(pager, 1).findViewById(R.id.saveBtn);
+        waitFor(() -> save.getVisibility() == View.VISIBLE);
+
+        // a drag that falls back: the page shown hides its buttons, then gets them back
+        pages.beginFakeDrag();
+        pages.fakeDragBy(30);
+        assertEquals(View.GONE, save.getVisibility());
+        pages.fakeDragBy(-30);
+        pages.endFakeDrag();
+        waitFor(() -> save.getVisibility() == View.VISIBLE);
+
+        pages.setCurrentItem(0);
+        assertEquals("1 из 3", text(pager, R.id.title));
+    }
+
+    @Test
+    public void commentGifIsSavedAsItCame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PostActivity post = openJoke();
+        ViewGroup attaches = commentAttaches(post);
+        waitFor(() -> ((ImageView) attaches.getChildAt(0).findViewById(R.id.postImage)).getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
+        AttachFullPagerActivity pager = tapOpen(post, attaches.getChildAt(0).findViewById(R.id.postImage), AttachFullPagerActivity.class);
+        assertEquals("1 из 3", text(pager, R.id.title));
+        View save = page(pager, 0).findViewById(R.id.saveBtn);
+        waitFor(() -> save.getVisibility() == View.VISIBLE);
+
+        click(save);
+        File[] saved = pictures().listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("GIF8", new String(Files.readAllBytes(saved[0].toPath()), 0, 4, "US-ASCII"));
+        waitFor(() -> texts(pager.getWindow().getDecorView()).contains("Фотография успешно сохранена в галерею"));
+    }
+
+    @Test
+    public void videoOpensAloneOnThePageItsLinkCallsFor() {
+        MainActivity main = startMain();
+        touch(FeedTest.row(main, "Клип дня").findViewById(R.id.video));
+        AttachFullActivity web = Robolectric.buildActivity(AttachFullActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebVideoPagerFragment);
+        assertEquals(server.clipLink("demo1"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        PostActivity post = openJoke();
+        touch(commentAttaches(post).getChildAt(2).findViewById(R.id.postVideo));
+        AttachFullActivity youtube = Robolectric.buildActivity(AttachFullActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        WebView player = webViewIn(youtube.findViewById(R.id.youtubeView));
+        youtube.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the player waits for the network
+        shadowOf(Looper.getMainLooper()).idle();
+        ((YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge")).sendReady();
+        // the page cues the link's video id, then plays it
+        for (int i = 0; i < 20 && shadowOf(player).getLastLoadedUrl() == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("javascript:cueVideo('forumDemo01', 0.0)", shadowOf(player).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:playVideo()", shadowOf(player).getLastLoadedUrl());
     }
 }

@@ -1,11 +1,10 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -54,6 +53,7 @@ public class CommentTest extends ForumTestBase {
         int before = topic.comments.size();
 
         click(post.findViewById(R.id.commentSend));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, topic.comments.size());
 
         ((EditText) post.findViewById(R.id.commentField)).setText("Мой новый комментарий");
@@ -75,7 +75,7 @@ public class CommentTest extends ForumTestBase {
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
         MediaPipelineTest.pick(post, R.id.button2);
-        MediaPipelineTest.answerGallery(post, MediaPipelineTest.galleryItem("cat.png", MediaPipelineTest.photo()));
+        MediaPipelineTest.answerGallery(post, MediaPipelineTest.appFile("cat.png", MediaPipelineTest.photo()));
         MediaPipelineTest.crop(post);
         ((EditText) post.findViewById(R.id.commentField)).setText("Вот фото");
         click(post.findViewById(R.id.commentSend));
@@ -84,6 +84,26 @@ public class CommentTest extends ForumTestBase {
         RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> texts(list).contains("Вот фото"));
         assertEquals(0, ((RecyclerView) post.findViewById(R.id.attachRecycle)).getAdapter().getItemCount());
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void guestsAndUnconfirmedAccountsGetTheirDialogs() throws Exception {
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        int before = topic.comments.size();
+        PostActivity post = openTopic(server, topic.title);
+        click(post.findViewById(R.id.commentSend));
+        assertEquals(post.getString(R.string.message_auth_comment_warning), dialogMessage());
+
+        loginAs("petr", "petrpass");
+        ((EditText) post.findViewById(R.id.commentField)).setText("Привет");
+        click(post.findViewById(R.id.commentSend));
+        assertEquals(post.getString(R.string.message_validate_comment_warning), dialogMessage());
+        assertEquals(before, topic.comments.size());
     }
 
     /** The comment row showing text: its menu button, then the menu item labelled item. */
@@ -120,6 +140,8 @@ public class CommentTest extends ForumTestBase {
         waitFor(() -> topic.comments.size() == before + 1);
         assertEquals(topic.comments.get(0).id, (int) topic.comments.get(before).replyTo);
         assertEquals(View.GONE, quote.getVisibility());
+        RecyclerView list = post.findViewById(R.id.recycle);
+        waitFor(() -> texts(list).stream().anyMatch(t -> t.contains("Комментарий номер 1") && t.endsWith("Ответ Марии")));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import ru.galnozo.yaplakal.adapters.FeedRecyclerViewAdapter;
 import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.utils.TimeUtil;
 import ru.galnozo.yaplakal.views.CategoryActivity;
@@ -110,25 +109,35 @@ public class FeedTest extends ForumTestBase {
         assertEquals(15, started.requestCode);
     }
 
-    /** Paging asks on until the server gives back the offset it was sent; an empty feed says so. */
+    /** An empty first page shows the panel. Paging asks on as the user scrolls, until the server
+     *  gives back the offset it was sent; after that a scroll sends nothing. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pagingEndsOnARepeatedOffsetAndAnEmptyFeedShowsThePanel() throws Exception {
         loginAs("maria", "mariapass");
         App.updateUser(null);
         server.pageSize = 2;
         MainActivity main = startMain();
-        waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
-        RecyclerView list = main.findViewById(R.id.recycle);
-        FeedRecyclerViewAdapter adapter = (FeedRecyclerViewAdapter) list.getAdapter();
-        waitFor(() -> !adapter.isLoading());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(5, adapter.getItemCount());
-        assertFalse(adapter.isLoading());
-
         click(main.findViewById(R.id.favoriteDrawerBtn));
         waitFor(() -> main.findViewById(R.id.errorPlace).getVisibility() == View.VISIBLE);
         assertEquals("Здесь пока нет постов", text(main, R.id.errorTxt));
         assertEquals(View.GONE, main.findViewById(R.id.recycle).getVisibility());
+
+        click(main.findViewById(R.id.mainBtn));
+        waitFor(() -> !titles(main).isEmpty());
+        RecyclerView list = main.findViewById(R.id.recycle);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        waitFor(() -> {
+            list.scrollBy(0, 300);
+            return adapter.getItemCount() == 5 && adapter.getItemViewType(4) == 0;
+        });
+        list.scrollBy(0, -1);
+        waitFor(() -> adapter.getItemCount() == 5);
+        server.stop();
+        list.scrollBy(0, -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, adapter.getItemCount());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** Top from the drawer: the sort and period picked in FilterActivity choose and order the rows. */

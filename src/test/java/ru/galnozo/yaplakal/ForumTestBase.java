@@ -40,6 +40,16 @@ public abstract class ForumTestBase {
         App.loginSuccess();
     }
 
+    /** FileProvider keeps its folders in a static cache from the first test, but every test has
+     *  folders of its own: forget them and install the app's provider afresh. */
+    @Before
+    public void freshFileProvider() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(ru.galnozo.yaplakal.utils.GenericFileProvider.class).create();
+    }
+
     /** Runs what a click left queued, as a device's looper would: ButterKnife's click debounce
      *  re-enables clicks (a static flag) from a posted task, and a task dropped at a test's end
      *  would leave every later test's clicks ignored. */

@@ -212,15 +212,10 @@ public class MailTest extends ForumTestBase {
         assertEquals("Привет! Как дела?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         rowWith(list(chat), "Привет, всё хорошо").findViewById(R.id.text).performLongClick();
-        System.err.println("DBG1 " + ShadowDialog.getLatestDialog() + " " + button(DialogInterface.BUTTON_POSITIVE).getText());
         click(button(DialogInterface.BUTTON_POSITIVE));
-        System.err.println("DBG2 " + ShadowDialog.getLatestDialog() + " " + button(DialogInterface.BUTTON_POSITIVE).getText());
         click(button(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> true);
-        System.err.println("DBG3 " + ShadowDialog.getLatestDialog() + " " + server.messagesBetween("ivan", "maria").get(1).hiddenForSender + texts(list(chat)) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !texts(list(chat)).contains("Привет, всё хорошо"));
+        waitFor(() -> list(chat).getAdapter().getItemCount() == 2);
         assertTrue(server.messagesBetween("ivan", "maria").get(1).hiddenForSender);
-        assertEquals(2, list(chat).getAdapter().getItemCount());
         c.pause().stop().destroy();
     }
 

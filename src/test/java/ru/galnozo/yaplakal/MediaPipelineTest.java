@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -46,13 +45,33 @@ import ru.galnozo.yaplakal.views.PostActivity;
 
 /** The attach pipeline, run from a topic's comment bar: sheet, permission, other apps, crop. */
 public class MediaPipelineTest extends ForumTestBase {
-    static final String[] CAMERA = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /** Taps a button of the picker sheet the host has just shown. */
     static void pick(BaseActivity host, int button) {
         PickerBottomSheet sheet = (PickerBottomSheet) host.getSupportFragmentManager().findFragmentByTag("Photo picker");
         click(sheet.getView().findViewById(button));
+    }
+
+    /** Answers the permission request the host just made, as the system's dialog would. */
+    static String[] answerPermissions(Activity host, boolean grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(host).getNextStartedActivityForResult();
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return asked.requestedPermissions;
+    }
+
+    /** A camera app that answers the action. */
+    static void installCamera(Activity host, String action) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "org.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
     }
 
     /** A small PNG photo. */
@@ -62,8 +81,8 @@ public class MediaPipelineTest extends ForumTestBase {
         return out.toByteArray();
     }
 
-    /** A file as a gallery hands it out: a content uri whose provider knows its type. */
-    static Uri galleryItem(String name, byte[] data) throws Exception {
+    /** A file as another app hands it out: a content uri whose provider knows its type. */
+    static Uri appFile(String name, byte[] data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
@@ -91,20 +110,11 @@ public class MediaPipelineTest extends ForumTestBase {
     public void cameraPhotoIsAskedForCroppedShownAndRemovable() throws Exception {
         loginAs("ivan", "ivanpass");
         PostActivity post = CommentTest.openTopic(server, "Добро пожаловать на форум");
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "org.example.camera";
-        cameraApp.activityInfo.name = "Camera";
-        shadowOf(post.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        installCamera(post, MediaStore.ACTION_IMAGE_CAPTURE);
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
-        System.out.println("DBG " + post.getExternalFilesDir(null) + " | " + androidx.core.content.ContextCompat.getExternalFilesDirs(post, null)[0] + " | " + android.os.Environment.getExternalStorageDirectory() + " | " + post.getExternalFilesDir("Pictures") + " | " + post.getCacheDir());
         pick(post, R.id.button);
-        ShadowActivity.PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        post.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertTrue(Arrays.asList(answerPermissions(post, true)).contains(Manifest.permission.CAMERA));
 
         Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -128,16 +138,11 @@ public class MediaPipelineTest extends ForumTestBase {
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
         pick(post, R.id.button2);
-        ShadowActivity.PermissionsRequest asked = shadowOf(post).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked.requestedPermissions);
-        int[] refused = new int[asked.requestedPermissions.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        post.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        answerPermissions(post, false);
 
         assertNull(shadowOf(post).getNextStartedActivityForResult());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(post.getString(R.string.permission_need), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(post.getString(R.string.permission_need), CommentTest.dialogMessage());
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(post).getNextStartedActivity().getAction());
     }
 
@@ -150,14 +155,31 @@ public class MediaPipelineTest extends ForumTestBase {
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
         pick(post, R.id.button4);
-        answerGallery(post, galleryItem("notes.txt", "текст".getBytes("UTF-8")));
+        answerGallery(post, appFile("notes.txt", "текст".getBytes("UTF-8")));
         assertEquals(post.getString(R.string.file_format_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, attaches.getAdapter().getItemCount());
 
         click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
         pick(post, R.id.button4);
-        answerGallery(post, galleryItem("clip.mp4", new byte[]{0, 0, 0, 24}));
+        answerGallery(post, appFile("clip.mp4", new byte[]{0, 0, 0, 24}));
         assertNull(shadowOf(post).getNextStartedActivityForResult());
+        waitFor(() -> attaches.getChildCount() == 1);
+    }
+
+    @Test
+    public void recordedVideoIsAttachedUncropped() throws Exception {
+        loginAs("ivan", "ivanpass");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PostActivity post = CommentTest.openTopic(server, "Добро пожаловать на форум");
+        installCamera(post, MediaStore.ACTION_VIDEO_CAPTURE);
+
+        click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
+        pick(post, R.id.button3);
+        Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(appFile("clip.mp4", new byte[]{0, 0, 0, 24})));
+        assertNull(shadowOf(post).getNextStartedActivityForResult());
+        RecyclerView attaches = post.findViewById(R.id.attachRecycle);
         waitFor(() -> attaches.getChildCount() == 1);
     }
 }

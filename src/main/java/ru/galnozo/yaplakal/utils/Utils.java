@@ -148,12 +148,12 @@ public class Utils {
 
 
     /**
-     * True when the span's string form does NOT match the URL pattern. The pattern is recompiled
-     * on every call.
+     * True when no web address is found in the span's URL. The pattern is recompiled on every
+     * call.
      */
     private static boolean isLink(URLSpan span) {
         Pattern linkPatt = Pattern.compile("h?t?t?p?s?:?\\/?\\/?(www\\.)?[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9@:%_\\+.~#?&//=]*)");
-        return !linkPatt.matcher(span.toString()).matches();
+        return !linkPatt.matcher(span.getURL()).find();
     }
 
     protected static void setSpace(SpannableStringBuilder strBuilder, URLSpan span) {

@@ -106,6 +106,7 @@ public class AttachFullPagerActivity extends BaseActivity implements HideableLis
         // Keeps up to two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
         pager.setCurrentItem(startItem);
+        currentItem = startItem;
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
