@@ -16,17 +16,17 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.Calendar;
-
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.utils.TimeUtil;
@@ -40,34 +40,34 @@ import ru.galnozo.yaplakal.views.SearchActivity;
 @Config(qualifiers = "w400dp-h3000dp")
 public class FeedTest extends ForumTestBase {
 
-    /** Titles of the feed rows on screen, top down. */
+    /** The feed rows on screen, top down. */
+    static List<View> rows(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.postTitle) != null) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    static String field(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static List<String> titles(Activity a, int listId) {
+        return rows(a, listId).stream().map(r -> field(r, R.id.postTitle)).collect(Collectors.toList());
+    }
+
     static List<String> titles(Activity a) {
         return titles(a, R.id.recycle);
     }
 
-    static List<String> titles(Activity a, int listId) {
-        RecyclerView list = a.findViewById(listId);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.postTitle);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    /** The feed row on screen with this title, or null. */
-    static android.view.View row(Activity a, String title) {
-        RecyclerView list = a.findViewById(R.id.recycle);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.postTitle);
-            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i);
-        }
-        return null;
+    static View row(Activity a, String title) {
+        return rows(a, R.id.recycle).stream().filter(r -> field(r, R.id.postTitle).equals(title)).findFirst().orElse(null);
     }
 
     static String rankOf(Activity a, String title) {
-        android.view.View row = row(a, title);
-        return row == null ? null : ((TextView) row.findViewById(R.id.postRank)).getText().toString();
+        View row = row(a, title);
+        return row == null ? null : field(row, R.id.postRank);
     }
 
     static void waitForTitles(Activity a, String... expected) {
@@ -82,10 +82,10 @@ public class FeedTest extends ForumTestBase {
         App.updateUser(null); // a new start: the session is restored from the cookie
         MainActivity main = startMain();
         waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
-        TextView author = main.findViewById(R.id.auchorName), rank = main.findViewById(R.id.postRank);
-        assertEquals("ivan", author.getText().toString());
-        assertEquals("2", rank.getText().toString());
-        assertEquals(R.drawable.raiting_background_gray, shadowOf(rank.getBackground()).getCreatedFromResId());
+        View first = row(main, "Добро пожаловать на форум");
+        assertEquals("ivan", field(first, R.id.auchorName));
+        assertEquals("2", field(first, R.id.postRank));
+        assertEquals(R.drawable.raiting_background_gray, shadowOf(first.findViewById(R.id.postRank).getBackground()).getCreatedFromResId());
 
         click(main.findViewById(R.id.activePostDrawerBtn));
         waitForTitles(main, "Старая шутка", "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема");
@@ -102,7 +102,7 @@ public class FeedTest extends ForumTestBase {
         ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
         waitFor(() -> "3".equals(rankOf(main, "Добро пожаловать на форум")));
 
-        ((RecyclerView) main.findViewById(R.id.recycle)).getChildAt(0).performClick();
+        row(main, "Добро пожаловать на форум").performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PostActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(String.valueOf(server.topicByTitle("Добро пожаловать на форум").id), started.intent.getStringExtra("id"));

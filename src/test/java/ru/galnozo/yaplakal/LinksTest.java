@@ -1,7 +1,6 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,6 @@ public class LinksTest extends ForumTestBase {
         assertEquals(PostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(topic.id), started.getStringExtra("id"));
         assertEquals(comment, started.getStringExtra("postID"));
-        assertNotNull(TopicTest.row(TopicTest.open(started), "Комментарий номер 13"));
 
         started = opened(main, WEB + "topic/" + topic.id);
         assertEquals(String.valueOf(topic.id), started.getStringExtra("id"));

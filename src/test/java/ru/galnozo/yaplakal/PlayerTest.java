@@ -1,15 +1,18 @@
 package ru.galnozo.yaplakal;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evnelor.player.DefaultPlayerView;
 import com.evnelor.player.ExoCoubPlayer;
+import com.evnelor.player.FullscreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,32 +21,70 @@ import org.robolectric.shadows.ShadowLog;
 import ru.galnozo.yaplakal.fragments.photo.CoubPagerFragment;
 import ru.galnozo.yaplakal.models.PostAttach;
 
+/** The player library: the clip of the topic "Клип дня" in CoubPagerFragment, from the video service's stub. */
 public class PlayerTest extends ForumTestBase {
 
-    @Test
-    public void explore() throws Exception {
+    /** The clip attachment as the forum serves it. */
+    private PostAttach clipAttach() throws Exception {
         String id = String.valueOf(server.topicByTitle("Клип дня").id);
-        PostAttach attach = App.getApi().loadTopic(id).execute().body().getTopic().get(0).getAttach().get(0);
-        System.out.println("original " + attach.getOriginal());
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CoubPagerFragment.getInstance(attach)).commitNow();
+        return App.getApi().loadTopic(id).execute().body().getTopic().get(0).getAttach().get(0);
+    }
+
+    private static FragmentActivity play(PostAttach attach) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CoubPagerFragment.getInstance(attach)).commitNow();
+        return host;
+    }
+
+    /** injectInto puts the player's own view inside the layout's one. */
+    private static ExoCoubPlayer player(FragmentActivity host) {
+        return (ExoCoubPlayer) ((DefaultPlayerView) ((ViewGroup) host.findViewById(R.id.player)).getChildAt(0)).getPlayer();
+    }
+
+    @Test
+    public void clipLoadsAndPlaysMutedThenSoundAndShareWork() throws Exception {
+        FragmentActivity host = play(clipAttach());
+        waitFor(() -> "Демо-клип".equals(text(host, R.id.coubTitleTextView)));
         waitFor(() -> server.clipViews("demo1") == 1);
-        waitFor(() -> true);
-        DefaultPlayerView pv = (DefaultPlayerView) ((android.view.ViewGroup) a.findViewById(R.id.player)).getChildAt(0);
-        ExoCoubPlayer p = (ExoCoubPlayer) pv.getPlayer();
-        System.out.println("title " + ((TextView) a.findViewById(R.id.coubTitleTextView)).getText());
-        System.out.println("video " + p.getVideoPlayer$yaplakal().getCurrentMediaItem().playbackProperties.uri);
-        System.out.println("audio " + p.getAudioPlayer$yaplakal().getCurrentMediaItem().playbackProperties.uri);
-        System.out.println("vol " + p.getVolume());
-        for (int i = 0; i < 20; i++) { waitFor(() -> true); Thread.sleep(100); }
-        a.findViewById(R.id.soundButton).performClick();
-        System.out.println("vol " + p.getVolume() + " " + p.getAudioPlayer$yaplakal().getVolume());
-        a.findViewById(R.id.shareButton).performClick();
-        Intent share = shadowOf(a).getNextStartedActivity();
-        System.out.println("share " + share + " " + share.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
-        a.findViewById(R.id.toggleFullscreenButton).performClick();
-        Intent fs = shadowOf(a).getNextStartedActivity();
-        System.out.println("fs " + fs + " " + fs.getExtras());
-        System.out.println("logs " + ShadowLog.getLogsForTag("COUB"));
+        ExoCoubPlayer player = player(host);
+        assertEquals(server.url() + "media/demo1/video_med.mp4",
+                player.getVideoPlayer$yaplakal().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(server.url() + "media/demo1/audio_mid.mp3",
+                player.getAudioPlayer$yaplakal().getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(player.getVideoPlayer$yaplakal().getPlayWhenReady());
+        assertEquals(0f, player.getAudioPlayer$yaplakal().getVolume(), 0f);
+
+        click(host.findViewById(R.id.soundButton));
+        assertEquals(1f, player.getAudioPlayer$yaplakal().getVolume(), 0f);
+        click(host.findViewById(R.id.shareButton));
+        Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(server.clipLink("demo1"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void fullscreenPlaysTheSameClipAndItsBackButtonResumesTheInlinePlayer() throws Exception {
+        FragmentActivity host = play(clipAttach());
+        waitFor(() -> "Демо-клип".equals(text(host, R.id.coubTitleTextView)));
+        ExoCoubPlayer inline = player(host);
+
+        click(host.findViewById(R.id.toggleFullscreenButton));
+        assertFalse(inline.getVideoPlayer$yaplakal().getPlayWhenReady());
+        FullscreenActivity full = Robolectric.buildActivity(FullscreenActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Демо-клип".equals(text(full, R.id.coubTitleTextView)));
+        waitFor(() -> server.clipViews("demo1") == 2);
+
+        click(full.findViewById(R.id.toggleFullscreenButton));
+        assertTrue(full.isFinishing());
+        assertTrue(inline.getVideoPlayer$yaplakal().getPlayWhenReady());
+    }
+
+    @Test
+    public void anUnknownClipReachesTheFragmentAsAnError() throws Exception {
+        PostAttach attach = clipAttach();
+        attach.setOriginal("//evnelor.com/view/nosuchclip");
+        play(attach);
+        waitFor(() -> ShadowLog.getLogsForTag("COUB").stream().anyMatch(log -> log.msg.startsWith("Error HTTP 404")));
     }
 }

@@ -69,7 +69,13 @@ public class UsersTest extends ForumTestBase {
 
         ((SearchView) main.findViewById(R.id.searchView)).setQuery("mar", false);
         waitFor(() -> texts(list(main)).contains("marina"));
+        System.err.println("DBGa " + list(main).getAdapter().getItemCount() + names(list(main)) + list(main).getAdapter());
         scrollToTheEnd(list(main));
+        System.err.println("DBGb " + list(main).getAdapter().getItemCount() + names(list(main)) + list(main).getAdapter());
+        for (android.view.ViewParent p = list(main); p != null; p = p.getParent()) System.err.println("DBGc " + p.getClass().getSimpleName() + " " + p.isLayoutRequested());
+        list(main).getRootView().requestLayout();
+        waitFor(() -> true);
+        System.err.println("DBGd " + list(main).getAdapter().getItemCount() + names(list(main)) + " lastType=" + list(main).getAdapter().getItemViewType(2) + " h=" + list(main).getHeight() + " ch=" + list(main).getChildAt(0).getHeight());
         assertEquals(List.of("maria", "marat", "marina"), names(list(main)));
 
         list(main).getChildAt(0).performClick();
