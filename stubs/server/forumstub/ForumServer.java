@@ -891,6 +891,7 @@ public final class ForumServer {
         return obj("options", obj("remember_post_offset", me.rememberPostOffset, "hide_viewed_topics", me.hideViewedTopics));
     }
 
+    /** "original" is the link without its scheme: the clip player puts "https:" before it. */
     private static List<Map<String, Object>> attachList(List<Attach> list) {
         return list.isEmpty() ? null : list.stream().map(a -> obj("id", str(a.id), "type", a.type, "url", a.url, "image", a.image,
                 "res", a.res, "original", a.url.replaceFirst("^https?:", ""), "description", "")).collect(Collectors.toList());

@@ -1,5 +1,6 @@
 package ru.galnozo.yaplakal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,17 +33,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import ru.galnozo.yaplakal.adapters.FragmentPageAdapter;
 import ru.galnozo.yaplakal.fragments.photo.WebVideoPagerFragment;
 import ru.galnozo.yaplakal.views.AttachFullActivity;
 import ru.galnozo.yaplakal.views.AttachFullPagerActivity;
+import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
-/** J12: attachments full screen, opened from a topic, a comment and a feed row. */
+/** J12: attachments full screen, opened from a topic, a comment, a feed row and a chat message. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class AttachFullTest extends ForumTestBase {
 
@@ -180,7 +190,9 @@ public class AttachFullTest extends ForumTestBase {
         click(save);
         File[] saved = pictures().listFiles();
         assertEquals(1, saved.length);
-        assertEquals("GIF8", new String(Files.readAllBytes(saved[0].toPath()), 0, 4, "US-ASCII"));
+        try (InputStream served = new URL(server.url() + "files/beard.gif").openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+        }
         waitFor(() -> texts(pager.getWindow().getDecorView()).contains("Фотография успешно сохранена в галерею"));
     }
 
@@ -206,5 +218,25 @@ public class AttachFullTest extends ForumTestBase {
         assertEquals("javascript:cueVideo('forumDemo01', 0.0)", shadowOf(player).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:playVideo()", shadowOf(player).getLastLoadedUrl());
+    }
+
+    @Test
+    public void chatPhotoOpensInThePagerOnceLoaded() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        App.getApi().sendMessageWithPhoto(MailTest.id(server, "maria"), "Фото", MultipartBody.Part.createFormData("file_data",
+                "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).execute();
+        ChatActivity chat = MailTest.openChat(MailTest.id(server, "maria")).get();
+        waitFor(() -> texts(MailTest.list(chat)).contains("Фото"));
+        View message = MailTest.rowWith(MailTest.list(chat), "Фото");
+        waitFor(() -> ((ImageView) message.findViewById(R.id.image)).getDrawable() != null);
+
+        message.findViewById(R.id.text).performLongClick();
+        assertEquals("Открыть", MailTest.button(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        click(MailTest.button(DialogInterface.BUTTON_NEUTRAL));
+        AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        waitFor(() -> pager.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
     }
 }

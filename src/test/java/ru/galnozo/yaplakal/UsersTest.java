@@ -73,6 +73,8 @@ public class UsersTest extends ForumTestBase {
         scrollToTheEnd(list(main));
         System.err.println("DBGb " + list(main).getAdapter().getItemCount() + names(list(main)) + list(main).getAdapter());
         for (android.view.ViewParent p = list(main); p != null; p = p.getParent()) System.err.println("DBGc " + p.getClass().getSimpleName() + " " + p.isLayoutRequested());
+        Object vri = list(main).getRootView().getParent();
+        for (String f : new String[]{"mTraversalScheduled", "mStopped", "mAppVisible", "mIsInTraversal", "mFirst", "mWillDrawSoon", "mLayoutRequested"}) { try { java.lang.reflect.Field fl = vri.getClass().getDeclaredField(f); fl.setAccessible(true); System.err.println("DBGe " + f + "=" + fl.get(vri)); } catch (Exception e) { System.err.println("DBGe " + f + " " + e); } }
         list(main).getRootView().requestLayout();
         waitFor(() -> true);
         System.err.println("DBGd " + list(main).getAdapter().getItemCount() + names(list(main)) + " lastType=" + list(main).getAdapter().getItemViewType(2) + " h=" + list(main).getHeight() + " ch=" + list(main).getChildAt(0).getHeight());

@@ -226,19 +226,6 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
             builder.setPositiveButton(R.string.message_action_remove, (dialog, which) -> {
                 listner.action(getAdapterPosition());
             });
-        // The open-image button depends on loadSuccess as read at bind time; a load that finishes
-        // later does not add it to this builder.
-        if (mail.getAttach() != null) {
-            if (loadSuccess) {
-                builder.setNeutralButton(R.string.message_action_open_image, (dialog, which) -> {
-                    ArrayList<PostAttach> items = new ArrayList<>();
-                    items.addAll(mail.getAttach());
-                    Bundle args = new Bundle();
-                    args.putParcelableArrayList("attaches", items);
-                    itemView.getContext().startActivity(new Intent( itemView.getContext(), AttachFullPagerActivity.class).putExtras(args));
-                });
-            }
-        } else builder.setNeutralButton(R.string.cancel, null);
         builder.setNegativeButton(R.string.message_action_copy, (dialog, which) -> {
             ClipboardManager clipboardManager = (ClipboardManager) itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the message string as stored, not the text rendered into the TextView.
@@ -248,6 +235,19 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
         });
         // Shared by root and text; each long press builds a new dialog from the same builder.
         View.OnLongClickListener click = v -> {
+            // The open-image button depends on loadSuccess as read at the press, so it comes
+            // once the image has loaded.
+            if (mail.getAttach() != null) {
+                if (loadSuccess) {
+                    builder.setNeutralButton(R.string.message_action_open_image, (dialog, which) -> {
+                        ArrayList<PostAttach> items = new ArrayList<>();
+                        items.addAll(mail.getAttach());
+                        Bundle args = new Bundle();
+                        args.putParcelableArrayList("attaches", items);
+                        itemView.getContext().startActivity(new Intent( itemView.getContext(), AttachFullPagerActivity.class).putExtras(args));
+                    });
+                }
+            } else builder.setNeutralButton(R.string.cancel, null);
             final AlertDialog dialog = builder.create();
             dialog.show();
 
