@@ -131,6 +131,7 @@ public class MailTest extends ForumTestBase {
         click(main.findViewById(R.id.mailBtn));
         waitFor(() -> texts(list(main)).contains("petr"));
         assertEquals("9+", texts(rowWith(list(main), "maria")).get(3));
+        waitFor(() -> "9+".equals(text(main, R.id.messageBage)));
         assertEquals(View.INVISIBLE, rowWith(list(main), "petr").findViewById(R.id.onlineFlag).getVisibility());
     }
 
@@ -156,6 +157,8 @@ public class MailTest extends ForumTestBase {
         assertEquals("Да, тут", all.get(all.size() - 1).text);
         assertEquals(5, list(chat).getAdapter().getItemCount());
 
+        click(chat.findViewById(R.id.avatarToolbarImg));
+        assertEquals(id(server, "maria"), shadowOf(chat).getNextStartedActivity().getStringExtra("id"));
         click(chat.findViewById(R.id.backBtn));
         Intent result = shadowOf(chat).getResultIntent();
         assertEquals("Да, тут", ((Mail) result.getParcelableExtra("message")).getMessage());

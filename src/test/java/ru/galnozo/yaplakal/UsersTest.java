@@ -39,16 +39,23 @@ public class UsersTest extends ForumTestBase {
         c.getInputStream().close();
     }
 
-    /** Scrolls to the last row until no more rows come. */
+    /** Scrolls up and down to the last row, as a reader does, until no more rows come. */
     static void scrollToTheEnd(RecyclerView list) {
-        for (int stable = 0, last = -1; stable < 3; ) {
+        for (int stable = 0, last = -1, rounds = 0; stable < 3 && rounds++ < 12; ) {
             int n = list.getAdapter().getItemCount();
             stable = n == last ? stable + 1 : 0;
             last = n;
-            list.scrollToPosition(n - 1);
-            long until = System.currentTimeMillis() + 300;
-            waitFor(() -> System.currentTimeMillis() > until);
+            for (int to : new int[]{0, n - 1}) {
+                list.scrollToPosition(to);
+                settle(200);
+            }
         }
+    }
+
+    /** Lets the looper and the network run for a while. */
+    static void settle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     static RecyclerView list(Activity a) {
@@ -68,16 +75,8 @@ public class UsersTest extends ForumTestBase {
         assertTrue(texts(list(main)).contains("olga"));
 
         ((SearchView) main.findViewById(R.id.searchView)).setQuery("mar", false);
-        waitFor(() -> texts(list(main)).contains("marina"));
-        System.err.println("DBGa " + list(main).getAdapter().getItemCount() + names(list(main)) + list(main).getAdapter());
+        waitFor(() -> names(list(main)).contains("maria") && !names(list(main)).contains("ivan"));
         scrollToTheEnd(list(main));
-        System.err.println("DBGb " + list(main).getAdapter().getItemCount() + names(list(main)) + list(main).getAdapter());
-        for (android.view.ViewParent p = list(main); p != null; p = p.getParent()) System.err.println("DBGc " + p.getClass().getSimpleName() + " " + p.isLayoutRequested());
-        Object vri = list(main).getRootView().getParent();
-        for (String f : new String[]{"mTraversalScheduled", "mStopped", "mAppVisible", "mIsInTraversal", "mFirst", "mWillDrawSoon", "mLayoutRequested"}) { try { java.lang.reflect.Field fl = vri.getClass().getDeclaredField(f); fl.setAccessible(true); System.err.println("DBGe " + f + "=" + fl.get(vri)); } catch (Exception e) { System.err.println("DBGe " + f + " " + e); } }
-        list(main).getRootView().requestLayout();
-        waitFor(() -> true);
-        System.err.println("DBGd " + list(main).getAdapter().getItemCount() + names(list(main)) + " lastType=" + list(main).getAdapter().getItemViewType(2) + " h=" + list(main).getHeight() + " ch=" + list(main).getChildAt(0).getHeight());
         assertEquals(List.of("maria", "marat", "marina"), names(list(main)));
 
         list(main).getChildAt(0).performClick();
@@ -126,7 +125,7 @@ public class UsersTest extends ForumTestBase {
         loginAs("ivan", "ivanpass");
         UsersSearchDialogActivity search = Robolectric.buildActivity(UsersSearchDialogActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("iv", true);
-        waitFor(() -> names(list(search)).size() == 3);
+        settle(1000);
         assertEquals(List.of("ivan", "maria", "petr"), names(list(search)));
     }
 }

@@ -79,13 +79,14 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
     }
 
     /**
-     * Tapping a single message opens ChatActivity with that message's "id".
+     * Tapping a single message opens ChatActivity with that message's "id". The request code comes
+     * from the id, since intents that differ only in extras would share one PendingIntent.
      */
     private Notification getNotification(JsonObject message) {
         Intent intent2 = new Intent(this, ChatActivity.class);
         intent2.putExtra("id", message.get("id").getAsString());
         intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(this, message.get("id").getAsString().hashCode(), intent2, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification_icon)
                 .setContentTitle(message.get("user_name").getAsString())

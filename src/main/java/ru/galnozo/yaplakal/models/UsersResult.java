@@ -32,11 +32,10 @@ public class UsersResult {
     }
 
     /**
-     * Returns the string "null", not null, when offset is absent, because String.valueOf(Object)
-     * prints null that way. An offset of 20 gives "20".
+     * Null when offset is absent. An offset of 20 gives "20".
      */
     public String getOffset() {
-        return String.valueOf(offset);
+        return offset == null ? null : String.valueOf(offset);
     }
 
     public UserSmall getUser() {

@@ -57,10 +57,10 @@ public class UsersSearchDialogActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // On submit, the query is passed to the fragment whatever its length.
+                // On submit, as on change, a query under 3 characters shows the full list.
                 if (s.length()<3){
                     androidx.fragment.app.FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-                    UsersFragment ua = UsersFragment.getInstance(s);
+                    UsersFragment ua = UsersFragment.getInstance();
                     tr.replace(R.id.contanter, ua);
                     tr.commitAllowingStateLoss();
                 }
