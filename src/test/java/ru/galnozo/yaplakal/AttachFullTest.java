@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -230,7 +231,7 @@ public class AttachFullTest extends ForumTestBase {
         ChatActivity chat = MailTest.openChat(MailTest.id(server, "maria")).get();
         waitFor(() -> texts(MailTest.list(chat)).contains("Фото"));
         View message = MailTest.rowWith(MailTest.list(chat), "Фото");
-        waitFor(() -> ((ImageView) message.findViewById(R.id.image)).getDrawable() != null);
+        waitFor(() -> ((ImageView) message.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
         message.findViewById(R.id.text).performLongClick();
         assertEquals("Открыть", MailTest.button(DialogInterface.BUTTON_NEUTRAL).getText().toString());
