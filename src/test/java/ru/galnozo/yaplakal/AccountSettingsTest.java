@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.galnozo.yaplakal.AccountTest.edits;
 import static ru.galnozo.yaplakal.AccountTest.latestAlert;
-import static ru.galnozo.yaplakal.AccountTest.startAs;
 import static ru.galnozo.yaplakal.AccountTest.type;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,7 +47,7 @@ public class AccountSettingsTest extends ForumTestBase {
 
     @Test
     public void editOwnProfileAndSeeItAgain() throws Exception {
-        MainActivity main = startAs("ivan", "ivanpass");
+        MainActivity main = startMainAs("ivan", "ivanpass");
         click(main.findViewById(R.id.userSettingsDrawerBtn));
         Intent started = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = open(started);
@@ -160,7 +157,7 @@ public class AccountSettingsTest extends ForumTestBase {
     @Test
     public void appPreferencesThemeToolbarAndServerOptions() throws Exception {
         server.user("ivan").hideViewedTopics = 1;
-        MainActivity main = startAs("ivan", "ivanpass");
+        MainActivity main = startMainAs("ivan", "ivanpass");
         click(main.findViewById(R.id.settingsDrawerBtn));
         SwitchCompat offset = main.findViewById(R.id.switch3), hideViewed = main.findViewById(R.id.switch4);
         waitFor(() -> offset.getVisibility() == View.VISIBLE && hideViewed.getVisibility() == View.VISIBLE);
@@ -223,11 +220,7 @@ public class AccountSettingsTest extends ForumTestBase {
     private static void pickFromGallery(SettingsActivity s, int row, File picked) {
         click(s.findViewById(row));
         click(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE));
-        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(s).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(s).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        MediaPipelineTest.answerGallery(s, Uri.fromFile(picked));
+        MediaPipelineTest.crop(s);
     }
 }

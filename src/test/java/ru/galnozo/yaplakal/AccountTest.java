@@ -37,7 +37,7 @@ public class AccountTest extends ForumTestBase {
 
     @Test
     public void savedSessionIsRestoredAtStart() throws Exception {
-        MainActivity main = startAs("ivan", "ivanpass");
+        MainActivity main = startMainAs("ivan", "ivanpass");
         assertEquals("ivan", text(main, R.id.profileUsername));
         assertEquals(View.VISIBLE, main.findViewById(R.id.exitDrawerBtn).getVisibility());
     }
@@ -203,7 +203,7 @@ public class AccountTest extends ForumTestBase {
 
     @Test
     public void logOutFromTheDrawer() throws Exception {
-        MainActivity main = startAs("ivan", "ivanpass");
+        MainActivity main = startMainAs("ivan", "ivanpass");
         click(main.findViewById(R.id.exitDrawerBtn));
         click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> App.getCurrentUser() == null);
@@ -212,13 +212,6 @@ public class AccountTest extends ForumTestBase {
         assertFalse(SharedPrefUtil.isUserAuth(main));
         // The session cookie is gone: the server no longer knows this client.
         assertEquals(401, App.getApi().settings().execute().code());
-    }
-
-    /** Starts the app as a user who logged in before: only the cookie and the stored flag are left. */
-    static MainActivity startAs(String name, String password) throws Exception {
-        loginAs(name, password);
-        App.updateUser(null);
-        return startMain();
     }
 
     static void type(Activity a, int id, String s) {

@@ -34,7 +34,7 @@ public class DeepLinkingParcer {
         String host = uri.getHost();
         if (scheme == null || host == null) return null;
         if (!scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https")) return null;
-        if (!host.equalsIgnoreCase("forum.example") && !host.equalsIgnoreCase("www.forum.example"))
+        if (!host.equalsIgnoreCase(Utils.WEB_HOST) && !("www." + host).equalsIgnoreCase(Utils.WEB_HOST))
             return null;
 
         List<String> path = uri.getPathSegments();
