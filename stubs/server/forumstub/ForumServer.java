@@ -560,7 +560,7 @@ public final class ForumServer {
             case "GET comments/*": {
                 Map<String, Object> out = obj();
                 int size = "-1".equals(r.p("limit")) ? Integer.MAX_VALUE : num(r.p("limit")) > 0 ? num(r.p("limit")) : pageSize;
-                out.put("comments", comments(page(topicOf(r.arg).comments, r.p("offset"), size, out), r.me));
+                out.put("comments", comments(commentsAfter(topicOf(r.arg).comments, r.p("offset"), size, out), r.me));
                 return out;
             }
             case "GET comments/user": {
@@ -730,7 +730,7 @@ public final class ForumServer {
         int start = Math.max(0, end - pageSize);
         Map<String, Object> topic = topicJson(t, r.me);
         topic.put("comments", cs.isEmpty() ? null : comments(cs.subList(start, end), r.me));
-        return obj("offset", cs.isEmpty() ? null : str(end), "show_all", start > 0 ? 1 : 0, "topic", List.of(topic));
+        return obj("offset", cs.isEmpty() ? null : str(cs.get(end - 1).id), "show_all", start > 0 ? 1 : 0, "topic", List.of(topic));
     }
 
     /** Answers with the topic's last page, which ends with the new comment, and its offset. */
@@ -745,7 +745,7 @@ public final class ForumServer {
         Post p = addComment(t, me, text, quote == null ? null : quote.id, System.currentTimeMillis());
         for (Part f : r.files()) p.attach.add(toAttach(f));
         int end = t.comments.size();
-        return obj("offset", str(end), "comments", comments(t.comments.subList(Math.max(0, end - pageSize), end), me));
+        return obj("offset", str(p.id), "comments", comments(t.comments.subList(Math.max(0, end - pageSize), end), me));
     }
 
     /** Edits a topic (title, text, category, added files) or a comment (text, added file). */
@@ -957,6 +957,14 @@ public final class ForumServer {
         } catch (IOException | RuntimeException e) {
             return null;
         }
+    }
+
+    /** A topic's comments after the one the offset names (absent: from the first). The next offset
+     *  names the last comment handed out, so deleting comments already shown skips none. */
+    private static List<Post> commentsAfter(List<Post> all, String offset, int size, Map<String, Object> out) {
+        List<Post> pg = all.stream().filter(p -> p.id > num(offset)).limit(size).collect(Collectors.toList());
+        out.put("offset", pg.isEmpty() ? null : str(pg.get(pg.size() - 1).id));
+        return pg;
     }
 
     /** One page from the offset (an index; absent or not a number is 0). The next offset goes in

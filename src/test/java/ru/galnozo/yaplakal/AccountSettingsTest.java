@@ -90,6 +90,7 @@ public class AccountSettingsTest extends ForumTestBase {
         click(s.findViewById(R.id.emailSend)); // empty code: send again
         waitFor(() -> "Код успешно отправлен".equals(ShadowToast.getTextOfLatestToast()));
         type(s, R.id.emailEdit, server.lastEmailCode("ivan"));
+        assertEquals("Подтвердить код", text(s, R.id.emailSend));
         click(s.findViewById(R.id.emailSend));
         waitFor(() -> s.getString(R.string.email_accepted).equals(text(s, R.id.emailTitle)));
         assertTrue(server.user("ivan").emailOk);

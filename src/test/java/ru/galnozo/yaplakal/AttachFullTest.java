@@ -228,7 +228,7 @@ public class AttachFullTest extends ForumTestBase {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         App.getApi().sendMessageWithPhoto(MailTest.id(server, "maria"), "Фото", MultipartBody.Part.createFormData("file_data",
                 "photo.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).execute();
-        ChatActivity chat = MailTest.openChat(MailTest.id(server, "maria")).get();
+        ChatActivity chat = MailTest.openChat(MailTest.id(server, "maria"));
         waitFor(() -> texts(MailTest.list(chat)).contains("Фото"));
         View message = MailTest.rowWith(MailTest.list(chat), "Фото");
         waitFor(() -> ((ImageView) message.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);

@@ -83,7 +83,17 @@ public class CommentTest extends ForumTestBase {
         assertEquals("image/jpeg", topic.comments.get(before).attach.get(0).type);
         RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> texts(list).contains("Вот фото"));
-        assertEquals(0, ((RecyclerView) post.findViewById(R.id.attachRecycle)).getAdapter().getItemCount());
+        RecyclerView attaches = post.findViewById(R.id.attachRecycle);
+        assertEquals(0, attaches.getAdapter().getItemCount());
+
+        // after a send, a new picture can still be taken off by its cross
+        click(post.findViewById(R.id.commentView).findViewById(R.id.commentAttach));
+        MediaPipelineTest.pick(post, R.id.button2);
+        MediaPipelineTest.answerGallery(post, MediaPipelineTest.appFile("dog.png", MediaPipelineTest.photo()));
+        MediaPipelineTest.crop(post);
+        waitFor(() -> attaches.findViewHolderForAdapterPosition(0) != null);
+        click(attaches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete));
+        assertEquals(0, attaches.getAdapter().getItemCount());
     }
 
     /** The message of the dialog shown last. */
@@ -172,11 +182,12 @@ public class CommentTest extends ForumTestBase {
         waitFor(() -> texts(list).contains("Исправленный комментарий"));
     }
 
+    /** J19: own comments are deleted; the next page after deletes still starts after the last one shown. */
     @Test
     public void ownCommentIsDeleted() throws Exception {
         loginAs("ivan", "ivanpass");
         ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
-        ForumServer.Post own = topic.comments.get(1);
+        ForumServer.Post own = topic.comments.get(1), other = topic.comments.get(3);
         PostActivity post = openTopic(server, topic.title);
 
         commentMenu(post, "Комментарий номер 2", "Удалить");
@@ -184,6 +195,11 @@ public class CommentTest extends ForumTestBase {
         RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> !texts(list).contains("Комментарий номер 2"));
         assertTrue(texts(list).contains("Комментарий номер 3"));
+        commentMenu(post, "Комментарий номер 4", "Удалить");
+        waitFor(() -> !topic.comments.contains(other) && !texts(list).contains("Комментарий номер 4"));
+
+        click(list.findViewById(R.id.load));
+        waitFor(() -> texts(list).contains("Комментарий номер 11"));
     }
 
     @Test

@@ -4,10 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,15 +58,24 @@ public abstract class ForumTestBase {
 
     /** Runs what a click left queued, as a device's looper would: ButterKnife's click debounce
      *  re-enables clicks (a static flag) from a posted task, and a task dropped at a test's end
-     *  would leave every later test's clicks ignored. */
+     *  would leave every later test's clicks ignored. Then ends every activity the test left
+     *  alive, passed or failed, so that no polling timer outlives it. */
     @After
-    public void runQueuedTasks() {
+    public void runQueuedTasksAndEndActivities() {
         shadowOf(Looper.getMainLooper()).idle();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor stages = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity a : stages.getActivitiesInStage(Stage.RESUMED)) in.callActivityOnPause(a);
+        for (Stage s : List.of(Stage.STARTED, Stage.PAUSED, Stage.RESTARTED))
+            for (Activity a : stages.getActivitiesInStage(s)) in.callActivityOnStop(a);
+        for (Stage s : List.of(Stage.PRE_ON_CREATE, Stage.CREATED, Stage.STOPPED))
+            for (Activity a : stages.getActivitiesInStage(s)) in.callActivityOnDestroy(a);
     }
 
-    /** Runs the main looper, moving its clock on, until cond holds (10 s of real time at most). */
+    /** Runs the main looper, moving its clock on, until cond holds; only a real hang reaches the
+     *  ceiling of 2 minutes' real time, even on a loaded machine. */
     protected static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 120_000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

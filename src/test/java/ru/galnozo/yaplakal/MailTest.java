@@ -31,7 +31,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,11 +79,11 @@ public class MailTest extends ForumTestBase {
     }
 
     /** The chat as a push opens it: by the other user's id. */
-    static ActivityController<ChatActivity> openChat(String userId) {
+    static ChatActivity openChat(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("id", userId);
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        waitFor(() -> list(c.get()).getChildCount() > 0);
-        return c;
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> list(chat).getChildCount() > 0);
+        return chat;
     }
 
     static View rowWith(RecyclerView list, String text) {
@@ -103,15 +102,13 @@ public class MailTest extends ForumTestBase {
 
         row.performClick();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, started).setup();
-        ChatActivity chat = c.get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         waitFor(() -> texts(list(chat)).contains("Посмотри мою новую тему"));
         assertTrue(server.messagesBetween("ivan", "maria").stream().allMatch(m -> m.read));
         ((EditText) chat.findViewById(R.id.messageFiled)).setText("До встречи");
         click(chat.findViewById(R.id.messageSend));
         waitFor(() -> texts(list(chat)).contains("До встречи"));
         chat.onBackPressed();
-        c.pause().stop().destroy();
         shadowOf(main).receiveResult(started, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
         waitFor(() -> texts(list(main)).contains("До встречи"));
         assertEquals(View.INVISIBLE, list(main).getChildAt(0).findViewById(R.id.onlineFlag).getVisibility());
@@ -139,8 +136,7 @@ public class MailTest extends ForumTestBase {
     public void chatPagesBackPollsForNewMailSendsTextAndReturnsTheLastMessage() throws Exception {
         server.pageSize = 2;
         loginAs("ivan", "ivanpass");
-        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
-        ChatActivity chat = c.get();
+        ChatActivity chat = openChat(id(server, "maria"));
         waitFor(() -> list(chat).getAdapter().getItemCount() == 3);
         list(chat).scrollToPosition(2);
         waitFor(() -> texts(list(chat)).contains("Привет! Как дела?"));
@@ -155,7 +151,8 @@ public class MailTest extends ForumTestBase {
         waitFor(() -> texts(list(chat)).contains("Да, тут"));
         List<ForumServer.Message> all = server.messagesBetween("ivan", "maria");
         assertEquals("Да, тут", all.get(all.size() - 1).text);
-        assertEquals(5, list(chat).getAdapter().getItemCount());
+        // five messages once the last page back (empty) has come and taken its loading row away
+        waitFor(() -> list(chat).getAdapter().getItemCount() == 5);
 
         click(chat.findViewById(R.id.avatarToolbarImg));
         assertEquals(id(server, "maria"), shadowOf(chat).getNextStartedActivity().getStringExtra("id"));
@@ -163,15 +160,13 @@ public class MailTest extends ForumTestBase {
         Intent result = shadowOf(chat).getResultIntent();
         assertEquals("Да, тут", ((Mail) result.getParcelableExtra("message")).getMessage());
         assertEquals(id(server, "maria"), result.getStringExtra("id"));
-        c.pause().stop().destroy();
     }
 
     @Test
     public void photoFromTheGalleryIsCroppedAndSent() throws Exception {
         loginAs("ivan", "ivanpass");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
-        ChatActivity chat = c.get();
+        ChatActivity chat = openChat(id(server, "maria"));
         click(chat.findViewById(R.id.messageAttach));
         DialogFragment picker = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("Photo picker");
         click(picker.getDialog().findViewById(R.id.button2));
@@ -198,14 +193,12 @@ public class MailTest extends ForumTestBase {
         assertEquals("image/jpeg", sent.attach.type);
         assertEquals(View.GONE, chat.findViewById(R.id.attachRecycle).getVisibility());
         waitFor(() -> texts(list(chat)).contains("Смотри"));
-        c.pause().stop().destroy();
     }
 
     @Test
     public void anyMessageIsCopiedButOnlyAnOwnOneDeleted() throws Exception {
         loginAs("ivan", "ivanpass");
-        ActivityController<ChatActivity> c = openChat(id(server, "maria"));
-        ChatActivity chat = c.get();
+        ChatActivity chat = openChat(id(server, "maria"));
         waitFor(() -> texts(list(chat)).contains("Привет! Как дела?"));
 
         rowWith(list(chat), "Привет! Как дела?").findViewById(R.id.text).performLongClick();
@@ -219,7 +212,6 @@ public class MailTest extends ForumTestBase {
         click(button(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> list(chat).getAdapter().getItemCount() == 2);
         assertTrue(server.messagesBetween("ivan", "maria").get(1).hiddenForSender);
-        c.pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,9 @@ public class NewPostTest extends ForumTestBase {
         ForumServer.Topic topic = server.topicByTitle("Клип дня");
         PostActivity post = CommentTest.openTopic(server, topic.title);
 
-        click(post.findViewById(R.id.redactBtn));
+        assertEquals(View.GONE, post.findViewById(R.id.redactBtn).getVisibility());
+        click(post.findViewById(R.id.actionBtn));
+        TopicTest.menu(R.id.edit);
         Intent started = shadowOf(post).getNextStartedActivityForResult().intent;
         NewPostActivity screen = Robolectric.buildActivity(NewPostActivity.class, started).setup().get();
         assertEquals("Клип дня", text(screen, R.id.postTitle));

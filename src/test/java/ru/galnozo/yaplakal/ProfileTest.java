@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.stream.IntStream;
 
@@ -72,12 +71,10 @@ public class ProfileTest extends ForumTestBase {
         click(profile.findViewById(R.id.send));
         Intent write = shadowOf(profile).getNextStartedActivity();
         assertEquals("maria", ((Profile) write.getParcelableExtra("profile")).getName());
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, write).setup();
-        ChatActivity chat = c.get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, write).setup().get();
         waitFor(() -> texts(chat.findViewById(R.id.recycle)).contains("Посмотри мою новую тему"));
         click(chat.findViewById(R.id.avatarToolbarImg));
         assertTrue(chat.isFinishing());
-        c.pause().stop().destroy();
     }
 
     @Test

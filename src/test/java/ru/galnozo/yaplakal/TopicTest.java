@@ -137,6 +137,7 @@ public class TopicTest extends ForumTestBase {
         assertEquals(guest.getString(R.string.message_auth_fav_warning), prompt.getText().toString());
         click(guest.findViewById(R.id.actionBtn));
         assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.report).isVisible());
+        assertEquals(View.GONE, guest.findViewById(R.id.redactBtn).getVisibility());
 
         loginAs("ivan", "ivanpass");
         PostActivity closed = open("Закрытая тема");
@@ -165,16 +166,22 @@ public class TopicTest extends ForumTestBase {
         waitFor(() -> "3".equals(FeedTest.rankOf(main, "Добро пожаловать на форум")));
     }
 
+    /** J14: "+" on a comment counts +1 and "−" counts −1, on screen and on the server; one vote each. */
     @Test
     public void voteOnAComment() throws Exception {
         loginAs("ivan", "ivanpass");
-        ForumServer.Post third = server.topicByTitle("Добро пожаловать на форум").comments.get(2);
+        List<ForumServer.Post> comments = server.topicByTitle("Добро пожаловать на форум").comments;
+        int ivan = server.user("ivan").id;
         PostActivity post = open("Добро пожаловать на форум");
-        View row = row(post, "Комментарий номер 3");
-        click(row.findViewById(R.id.dislike));
-        waitFor(() -> ((TextView) row.findViewById(R.id.postRank)).getText().toString().equals("-1"));
-        assertEquals(-1, (int) third.votes.get(server.user("ivan").id));
-        assertFalse(row.findViewById(R.id.like).hasOnClickListeners());
+        View liked = row(post, "Комментарий номер 3"), disliked = row(post, "Комментарий номер 4");
+        click(liked.findViewById(R.id.like));
+        waitFor(() -> !liked.findViewById(R.id.dislike).hasOnClickListeners());
+        assertEquals("1", ((TextView) liked.findViewById(R.id.postRank)).getText().toString());
+        assertEquals(1, (int) comments.get(2).votes.get(ivan));
+        click(disliked.findViewById(R.id.dislike));
+        waitFor(() -> !disliked.findViewById(R.id.like).hasOnClickListeners());
+        assertEquals("-1", ((TextView) disliked.findViewById(R.id.postRank)).getText().toString());
+        assertEquals(-1, (int) comments.get(3).votes.get(ivan));
     }
 
     @Test

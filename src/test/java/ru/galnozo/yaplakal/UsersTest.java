@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -110,14 +109,12 @@ public class UsersTest extends ForumTestBase {
         shadowOf(main).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Intent chatIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("petr", ((Profile) chatIntent.getParcelableExtra("profile")).getName());
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
-        ChatActivity chat = c.get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
         waitFor(() -> "petr".equals(text(chat, R.id.toolbarTxt)) && !chat.isFinishing());
         ((EditText) chat.findViewById(R.id.messageFiled)).setText("Привет, Пётр");
         click(chat.findViewById(R.id.messageSend));
         waitFor(() -> texts(list(chat)).contains("Привет, Пётр"));
         assertEquals("Привет, Пётр", server.messagesBetween("ivan", "petr").get(0).text);
-        c.pause().stop().destroy();
     }
 
     @Test

@@ -146,8 +146,6 @@ public class AttachAddRecyclerAdapter extends RecyclerView.Adapter<AttachViewHol
     }
 
     public void removeAttach() {
-        // The listener is dropped too. Rows bound after this get a null listener.
-        listner = null;
         if (items != null)
             items.clear();
         notifyDataSetChanged();

@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements SettingsInterface.
         phoneSend.setText(R.string.send_code_again);
 
         // While the code field is empty the button reads "send again"; once anything is typed it
-        // reads "accepted".
+        // reads "confirm code".
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
