@@ -962,7 +962,8 @@ public final class ForumServer {
     /** A topic's comments after the one the offset names (absent: from the first). The next offset
      *  names the last comment handed out, so deleting comments already shown skips none. */
     private static List<Post> commentsAfter(List<Post> all, String offset, int size, Map<String, Object> out) {
-        List<Post> pg = all.stream().filter(p -> p.id > num(offset)).limit(size).collect(Collectors.toList());
+        int after = num(offset);
+        List<Post> pg = all.stream().filter(p -> p.id > after).limit(size).collect(Collectors.toList());
         out.put("offset", pg.isEmpty() ? null : str(pg.get(pg.size() - 1).id));
         return pg;
     }
