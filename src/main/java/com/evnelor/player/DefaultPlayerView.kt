@@ -52,7 +52,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         shareButton.setOnClickListener { shareCoub() }
         titleView.setOnClickListener {
             if (isCoubAppInstalled()) {
-                val url = coub?.permalink
+                val url = coub?.permalink ?: return@setOnClickListener
                 // Explicit intent for the Coub app package; startActivity throws
                 // ActivityNotFoundException if that package is absent, so the install check must
                 // come first.

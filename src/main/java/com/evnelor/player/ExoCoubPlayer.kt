@@ -106,8 +106,10 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
     }
 
     override fun onSurfaceTextureAvailable(texture: SurfaceTexture?, width: Int, height: Int) {
+        val previous = surface
         surface = Surface(texture)
         videoPlayer.setVideoSurface(surface)
+        previous?.release()
     }
 
     override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture?, width: Int, height: Int) {
@@ -122,8 +124,11 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
     }
 
     override fun onSurfaceTextureDestroyed(texture: SurfaceTexture?): Boolean {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false
+        // Returning true lets TextureView release the SurfaceTexture; the Surface on it goes here.
+        videoPlayer.setVideoSurface(null)
+        surface?.release()
+        surface = null
+        return true
     }
 
     override fun release() {
@@ -179,10 +184,11 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
         // Example: a 1280x720 video in a 1080x1080 view gives ar≈1.78, videoWidth 1080,
         // videoHeight 607, corY 236 and sy≈0.562.
         val ar = width.toFloat() / height
-        val horizontal = ar > 1
 
         val textureWidth = outputTexture?.width ?: 0
         val textureHeight = outputTexture?.height ?: 0
+        // Fits the width when the video is wider than the view, else the height.
+        val horizontal = ar > textureWidth.toFloat() / textureHeight
 
         val videoWidth = if (horizontal) textureWidth else (ar * textureHeight).toInt()
         val videoHeight = if (horizontal) (textureWidth / ar).toInt() else textureHeight

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.TextureView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.evnelor.player.DefaultPlayerView;
 import com.evnelor.player.ExoCoubPlayer;
 import com.evnelor.player.FullscreenActivity;
+import com.evnelor.player.model.Channel;
+import com.evnelor.player.model.Coub2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +82,27 @@ public class PlayerTest extends ForumTestBase {
         click(full.findViewById(R.id.toggleFullscreenButton));
         assertTrue(full.isFinishing());
         assertTrue(inline.getVideoPlayer$yaplakal().getPlayWhenReady());
+    }
+
+    /** The 640x360 clip in a wider (fullscreen landscape) view is fitted by its height, not
+     *  cropped; clips with a channel compare without throwing. */
+    @Test
+    public void clipFitsAWiderViewAndClipsWithAChannelCompare() throws Exception {
+        FragmentActivity host = play(clipAttach());
+        waitFor(() -> "Демо-клип".equals(text(host, R.id.coubTitleTextView)));
+        TextureView texture = host.findViewById(R.id.texture);
+        texture.layout(0, 0, 2400, 1080);
+        player(host).onSurfaceTextureSizeChanged(texture.getSurfaceTexture(), 2400, 1080);
+        float[] m = new float[9];
+        texture.getTransform(null).getValues(m);
+        assertEquals(1920f / 2400, m[Matrix.MSCALE_X], 0.01f);
+        assertEquals(1f, m[Matrix.MSCALE_Y], 0.01f);
+
+        Coub2 a = new Coub2(), b = new Coub2();
+        a.channel = b.channel = new Channel();
+        assertEquals(a, b);
+        b.channel = new Channel();
+        assertFalse(a.equals(b));
     }
 
     @Test

@@ -7,7 +7,7 @@ public class Channel extends TitledItem {
 
     @Override
     public boolean equals(Object other) {
-        throw null;
+        return super.equals(other);
     }
 
 

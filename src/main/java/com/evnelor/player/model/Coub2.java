@@ -78,12 +78,12 @@ public class Coub2 extends Base {
         if (exploreSuggest != null ? !exploreSuggest.equals(that.exploreSuggest) : that.exploreSuggest != null) {
             return false;
         }
+        // Channel compares by identity, like ImageVersions below.
         if (channel != null) {
-            // Channel.equals always throws
-            channel.equals(that.channel);
-            throw null;
-        }
-        if (that.channel != null) {
+            if (!channel.equals(that.channel)) {
+                return false;
+            }
+        } else if (that.channel != null) {
             return false;
         }
         // ImageVersions doesn't override equals, so this holds only for the same instance or when
