@@ -27,7 +27,14 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import java.util.List;
+
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.CommentRecyclerAdapter;
+import ru.galnozo.yaplakal.adapters.PostRecyclerAdapter;
+import ru.galnozo.yaplakal.adapters.TopicRecyclerAdapter;
+import ru.galnozo.yaplakal.models.Comment;
+import ru.galnozo.yaplakal.models.Topic;
 import ru.galnozo.yaplakal.views.EditCommentActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
@@ -45,12 +52,25 @@ public class CommentTest extends ForumTestBase {
         return post;
     }
 
+    /** The row count an adapter's notices add up to, as the list view following it counts. */
+    static int[] followRows(RecyclerView.Adapter<?> adapter) {
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rows[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        return rows;
+    }
+
     @Test
     public void textCommentIsSentAndShownButAnEmptyOneIsNot() throws Exception {
         loginAs("ivan", "ivanpass");
         ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
         PostActivity post = openTopic(server, topic.title);
         int before = topic.comments.size();
+        RecyclerView list = post.findViewById(R.id.recycle);
+        int[] rows = followRows(list.getAdapter());
 
         click(post.findViewById(R.id.commentSend));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -60,9 +80,48 @@ public class CommentTest extends ForumTestBase {
         click(post.findViewById(R.id.commentSend));
         waitFor(() -> topic.comments.size() == before + 1);
         assertEquals("Мой новый комментарий", topic.comments.get(before).text);
-        RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> texts(list).contains("Мой новый комментарий"));
         assertTrue(text(post, R.id.commentField).isEmpty());
+        assertEquals(list.getAdapter().getItemCount(), rows[0]);
+    }
+
+    static Comment comment(String id, Integer advert) {
+        Comment c = new Comment();
+        c.setPostId(id);
+        c.setAdvert(advert);
+        return c;
+    }
+
+    /** Comment lists find and replace a comment past the loading footer, the spacer, adverts and
+     *  rows without an id, and tell the list view of rows a new topic drops. */
+    @Test
+    public void commentListsLookPastFootersSpacersAdvertsAndRowsWithoutAnId() {
+        Comment edited = comment("1", null);
+        CommentRecyclerAdapter comments = new CommentRecyclerAdapter(null);
+        comments.addItems(List.of(comment(null, 1), comment("1", null)));
+        comments.startLoading();
+        assertEquals(-1, comments.findItem("2"));
+        comments.changeComment(edited);
+        assertEquals(edited, comments.getComment(1));
+
+        PostRecyclerAdapter posts = new PostRecyclerAdapter(null, null);
+        int[] rows = followRows(posts);
+        posts.addPost(new Topic());
+        posts.addComments(List.of(comment("1", null)));
+        posts.addEmpty();
+        assertEquals(-1, posts.findItem("2"));
+        posts.changeComment(comment("2", null));
+        posts.addPost(new Topic());
+        assertEquals(posts.getItemCount(), rows[0]);
+
+        TopicRecyclerAdapter topic = new TopicRecyclerAdapter(null, null, null);
+        rows = followRows(topic);
+        topic.setTopic(new Topic());
+        topic.addComments(List.of(comment(null, null), comment("1", null)));
+        topic.changeComment(edited);
+        assertEquals(edited, topic.getComment(3));
+        topic.setTopic(new Topic());
+        assertEquals(topic.getItemCount(), rows[0]);
     }
 
     @Test

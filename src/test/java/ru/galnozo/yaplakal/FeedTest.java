@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.galnozo.yaplakal.adapters.CategoryRecyclerAdapter;
 import ru.galnozo.yaplakal.fragments.FeedFragment;
+import ru.galnozo.yaplakal.models.Category;
 import ru.galnozo.yaplakal.utils.TimeUtil;
 import ru.galnozo.yaplakal.views.CategoryActivity;
 import ru.galnozo.yaplakal.views.FilterActivity;
@@ -169,6 +171,13 @@ public class FeedTest extends ForumTestBase {
         RecyclerView list = cats.findViewById(R.id.recyclerView);
         waitFor(() -> texts(list).contains("Объявления"));
         assertEquals(List.of("Общее", "Новости", "Юмор", "Видео", "Хаос", "Инкубатор", "Разное", "Объявления"), texts(list));
+        // a further page that goes on with the last group
+        Category more = new Category();
+        more.setGroupName("Разное");
+        more.setCatName("Правила");
+        ((CategoryRecyclerAdapter) list.getAdapter()).addItems(new ArrayList<>(List.of(more)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Общее", "Новости", "Юмор", "Видео", "Хаос", "Инкубатор", "Разное", "Объявления", "Правила"), texts(list));
         list.getChildAt(2).performClick();
         shadowOf(main).receiveResult(started.intent, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
         waitForTitles(main, "Смешная картинка", "Старая шутка");

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.MessageRecyclerAdapter;
+import ru.galnozo.yaplakal.fragments.MessagesFragment;
 import ru.galnozo.yaplakal.models.Mail;
 import ru.galnozo.yaplakal.models.MailResult;
 import ru.galnozo.yaplakal.utils.FileUtils;
@@ -118,6 +120,11 @@ public class MailTest extends ForumTestBase {
         waitFor(() -> list(main).getAdapter().getItemCount() == 0);
         int ivan = server.user("ivan").id;
         assertTrue(server.messagesBetween("ivan", "maria").stream().allMatch(m -> m.from == ivan ? m.hiddenForSender : m.hiddenForRecipient));
+
+        // the chat's answer again, while the list reloads
+        ((MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
+        shadowOf(main).receiveResult(started, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        waitFor(() -> list(main).getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -212,6 +219,15 @@ public class MailTest extends ForumTestBase {
         click(button(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> list(chat).getAdapter().getItemCount() == 2);
         assertTrue(server.messagesBetween("ivan", "maria").get(1).hiddenForSender);
+
+        // a message alone under a time row, with older mail loading behind it
+        MessageRecyclerAdapter adapter = (MessageRecyclerAdapter) list(chat).getAdapter();
+        adapter.addTimeView();
+        adapter.addItems(MessageParser.parceMails(App.getApi().loadMails(id(server, "maria"), null).execute().body()).getMails().getMail().subList(0, 1));
+        adapter.startLoading();
+        adapter.action(3);
+        click(button(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> adapter.getItemCount() == 4);
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
@@ -162,6 +163,11 @@ public class TopicTest extends ForumTestBase {
         waitFor(() -> text(post, R.id.postRank).equals("3"));
         assertEquals(3, server.topicByTitle("Добро пожаловать на форум").first.rank());
 
+        shadowOf(main).receiveResult(started.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor(() -> "3".equals(FeedTest.rankOf(main, "Добро пожаловать на форум")));
+
+        // the same answer while the feed reloads
+        ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
         shadowOf(main).receiveResult(started.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         waitFor(() -> "3".equals(FeedTest.rankOf(main, "Добро пожаловать на форум")));
     }

@@ -1,6 +1,7 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.UsersRecyclerAdapter;
 import ru.galnozo.yaplakal.models.Profile;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
@@ -82,6 +84,13 @@ public class UsersTest extends ForumTestBase {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(server.user("maria").id), profile.getStringExtra("id"));
+
+        // a loading row cleared away still lets the next page be asked for
+        UsersRecyclerAdapter users = (UsersRecyclerAdapter) list(main).getAdapter();
+        users.startLoading();
+        users.clearList();
+        users.endLoading();
+        assertFalse(users.isLoading());
     }
 
     /** The user names the rows show. */

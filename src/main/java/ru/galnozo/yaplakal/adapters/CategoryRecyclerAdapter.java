@@ -57,10 +57,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Mutates and returns the given list. Example: [A1, A2, B1] becomes [A1, A1, A2, B1, B1], with
-     * headers at 0 and 3. An empty list throws on get(0).
+     * headers at 0 and 3. A page that goes on with the group loaded last gets no header at 0. An
+     * empty list throws on get(0).
      */
     private List<Category> generateValidDateList(List<Category> categories) {
-        categories.add(0, categories.get(0));
+        if (items.isEmpty() || !items.get(items.size() - 1).getGroupName().equals(categories.get(0).getGroupName()))
+            categories.add(0, categories.get(0));
         for (int i = 1; i < categories.size(); i++)
             if (!categories.get(i).getGroupName().equals(categories.get(i - 1).getGroupName()))
                 categories.add(i, categories.get(i));

@@ -121,11 +121,11 @@ public class CommentProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void endLoading() {
+        isLoading = false;
         if (items.contains(null)) {
             // Assumes the footer is last. endLoading must come before addItems, or the new items
             // would sit after it.
             items.remove(items.size() - 1);
-            isLoading = false;
             notifyItemRemoved(items.size());
         }
     }

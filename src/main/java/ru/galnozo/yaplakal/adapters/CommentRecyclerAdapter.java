@@ -112,18 +112,18 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public int findItem(String originId) {
         for (int i = 0; i < items.size(); i++)
-            if (items.get(i).getAdvert() == null && items.get(i).getPostId().equals(originId))
+            if (items.get(i) != null && items.get(i).getAdvert() == null && items.get(i).getPostId().equals(originId))
                 return i;
         return -1;
     }
 
     /**
-     * Replaces the first comment with the same post id and keeps its position. It does nothing if
-     * none matches.
+     * Replaces the first comment with the same post id and keeps its position. The footer and
+     * advert rows are skipped. It does nothing if none matches.
      */
     public void changeComment(Comment comment) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getPostId().equals(comment.getPostId())) {
+            if (items.get(i) != null && items.get(i).getAdvert() == null && items.get(i).getPostId().equals(comment.getPostId())) {
                 items.remove(i);
                 items.add(i, comment);
                 notifyItemChanged(i);

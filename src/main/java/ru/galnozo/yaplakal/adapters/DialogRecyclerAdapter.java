@@ -67,7 +67,7 @@ public class DialogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         int pos=0;
         for (Dialog dialog:items){
-            if (dialog.getDialogId().equals(id)){
+            if (dialog!=null&&dialog.getDialogId().equals(id)){
                 dialog.setMessage(HtmlTextParcer.fromHtml(mail.getMessage()).toString());
                 // An attachment with empty text shows the "Фотография" label instead of a blank
                 // preview, replacing the text set above.
@@ -106,7 +106,7 @@ public class DialogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             notifyItemRemoved(index);
         } else {
             for (int i=0;i<items.size();i++){
-                if (items.get(i).getId().equals(dialog.getId())){
+                if (items.get(i)!=null&&items.get(i).getId().equals(dialog.getId())){
                     items.remove(i);
                     notifyItemRemoved(i);
                     break;
@@ -177,11 +177,11 @@ public class DialogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void endLoading() {
+        isLoading = false;
         if (items.contains(null)){
             // The footer is taken to be last. After removal the size equals its old index: with 21
             // entries, index 20 is removed and notified.
             items.remove(items.size()-1);
-            isLoading = false;
             notifyItemRemoved(items.size());
         }
     }

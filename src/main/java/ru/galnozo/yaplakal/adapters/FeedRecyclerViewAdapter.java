@@ -71,7 +71,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void updateTopic(Topic topic){
         int pos=0;
         for (PostItem postItem:items){
-            if (postItem.getAdvert()==null&&postItem.getId().equals(topic.getId())){
+            if (postItem!=null&&postItem.getAdvert()==null&&postItem.getId().equals(topic.getId())){
                 postItem.setRank(topic.getRank());
                 notifyItemChanged(pos);
                 break;
@@ -160,10 +160,10 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void endLoading() {
+        isLoading = false;
         if (items.contains(null)){
             // The footer is taken to be last. The size after removal is its former position.
             items.remove(items.size()-1);
-            isLoading = false;
             notifyItemRemoved(items.size());
         }
     }

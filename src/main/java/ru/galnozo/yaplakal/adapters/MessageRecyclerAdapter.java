@@ -76,7 +76,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The first and last rows lack a neighbour on one side, so the separator check is skipped
         // there.
         if (position!=0&&position!=items.size()-1){
-            if (items.get(position-1).getSenderId()==null&&items.get(position+1).getSenderId()==null){
+            if (items.get(position-1).getSenderId()==null&&items.get(position+1)!=null&&items.get(position+1).getSenderId()==null){
                 // The later row is removed first so that position still points at the message.
                 items.remove(position+1);
                 notifyItemRemoved(position+1);
@@ -98,24 +98,25 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         builder.setMessage("Вы уверены?");
         builder.setPositiveButton("Да", (dialogInterface, i) -> {
             // Blocks pagination requests while the delete is in flight; both callbacks clear it
-            // again.
+            // again unless a page is still loading.
             isLoading=true;
             ProgressDialog progressDialog = new ProgressDialog(recyclerView.getContext());
             progressDialog.setMessage(recyclerView.getContext().getString(R.string.waiting));
             progressDialog.show();
 
-            App.getApi().deleteMessage(dialogID, items.get(position).getMessageId()).enqueue(new Callback<Void>() {
+            Mail mail = items.get(position);
+            App.getApi().deleteMessage(dialogID, mail.getMessageId()).enqueue(new Callback<Void>() {
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(recyclerView.getContext(),R.string.loading_error,Toast.LENGTH_SHORT).show();
-                    isLoading=false;
+                    isLoading=items.contains(null);
                 }
 
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.isSuccessful()){
-                        removeMessage(position);
+                        removeMessage(items.indexOf(mail));
                     } else {
                         try {
                             String errorText=ApiErrorParcer.getMessage(response.errorBody().string());
@@ -136,7 +137,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                     progressDialog.dismiss();
-                    isLoading=false;
+                    isLoading=items.contains(null);
                 }
             });
         });
@@ -200,7 +201,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             // An empty list takes the whole page and starts at row 0.
             this.items.addAll(items);
-            notifyItemRangeChanged(0,items.size());
+            notifyItemRangeInserted(0,items.size());
             recyclerView.scrollToPosition(0);
         }
     }

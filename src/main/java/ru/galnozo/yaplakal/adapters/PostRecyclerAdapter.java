@@ -126,16 +126,18 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This drops every existing row and leaves the topic as the only item.
      */
     public void addPost(Topic topic) {
+        int size = data.size();
         data.clear();
+        notifyItemRangeRemoved(0, size);
         data.add(0, topic);
         notifyItemInserted(0);
     }
 
     public void changeComment(Comment comment) {
-        // The loop starts at 1 to skip the topic. The footer and advert rows are skipped, and only
-        // the first comment with a matching postId is replaced.
+        // The loop starts at 1 to skip the topic. The footer, spacer and advert rows are skipped,
+        // and only the first comment with a matching postId is replaced.
         for (int i = 1; i < data.size(); i++) {
-            if (data.get(i) == null || ((Comment) data.get(i)).getAdvert() != null) continue;
+            if (!(data.get(i) instanceof Comment) || ((Comment) data.get(i)).getAdvert() != null) continue;
 
             if (((Comment) data.get(i)).getPostId().equals(comment.getPostId())) {
                 data.remove(i);
@@ -147,15 +149,15 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns -1 when no plain comment has this postId. Advert rows and the footer are never
-     * matched.
+     * Returns -1 when no plain comment has this postId. Advert rows, the spacer and the footer are
+     * never matched.
      */
     public int findItem(String postId) {
         int pos = -1;
 
         for (int i = 1; i < data.size(); i++) {
 
-            if (data.get(i) == null || ((Comment) data.get(i)).getAdvert() != null) continue;
+            if (!(data.get(i) instanceof Comment) || ((Comment) data.get(i)).getAdvert() != null) continue;
 
             if (((Comment) data.get(i)).getPostId().equals(postId)) {
                 pos = i;

@@ -179,7 +179,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void removeItem(int i) {
-        if (i < data.size()) {
+        if (i > -1 && i < data.size()) {
             data.remove(i);
             notifyItemRemoved(i);
         }
@@ -191,7 +191,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // replaced.
         for (int i = 1; i < data.size(); i++) {
             if (data.get(i).getDataType() == 4) {
-                if (data.get(i).getComment().getPostId().equals(comment.getPostId())) {
+                if (comment.getPostId().equals(data.get(i).getComment().getPostId())) {
                     data.remove(i);
                     data.add(i, new TopicData(comment));
                     notifyItemChanged(i);
@@ -307,11 +307,11 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         for (Comment i : myComments) list.add(new TopicData(i));
 
         data.addAll(list);
-        notifyItemRangeInserted(data.size() - list.size(), list.size());
+        notifyItemRangeInserted(data.size() - list.size() - 1, list.size() + 1);
     }
 
     public void setTopic(Topic topic) {
-        data.clear();
+        clearAll();
         data.add(new TopicData(topic));
 
         // A topic without attachments gets only the topic row and the header.

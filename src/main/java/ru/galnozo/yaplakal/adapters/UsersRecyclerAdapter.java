@@ -129,11 +129,11 @@ public class UsersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The loading row is assumed to be last, because the last entry is removed.
      */
     public void endLoading() {
+        // Clearing the flag lets the scroll listener request the next page.
+        isLoading = false;
         if (!users.contains(null)) return;
         int position = users.size() - 1;
         users.remove(position);
-        // Clearing the flag lets the scroll listener request the next page.
-        isLoading = false;
         // After removal, size() equals the index the loading row had.
         notifyItemRemoved(users.size());
     }
