@@ -1,6 +1,7 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -107,6 +109,36 @@ public class FeedTest extends ForumTestBase {
         assertEquals(PostActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(String.valueOf(server.topicByTitle("Добро пожаловать на форум").id), started.intent.getStringExtra("id"));
         assertEquals(15, started.requestCode);
+    }
+
+    /** Media with no resolution given: a video card is shown 16:9; a picture card that held a
+     *  sized picture is sized by its layout again. */
+    @Test
+    public void mediaWithoutAResolution() throws Exception {
+        loginAs("ivan", "ivanpass");
+        App.updateUser(null);
+        synchronized (server) {
+            server.topicByTitle("Клип дня").first.attach.get(0).res = null;
+        }
+        MainActivity main = startMain();
+        View video = row(main, "Клип дня").findViewById(R.id.video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(9 / 16f, (float) video.getLayoutParams().height / video.getLayoutParams().width, 0.01f);
+
+        click(main.findViewById(R.id.favoriteDrawerBtn));
+        waitForTitles(main, "Смешная картинка");
+        View picture = row(main, "Смешная картинка").findViewById(R.id.postImage);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertNotEquals(ViewGroup.LayoutParams.MATCH_PARENT, picture.getLayoutParams().width);
+        synchronized (server) {
+            server.topicByTitle("Смешная картинка").first.attach.get(0).res = null;
+        }
+        ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTitles(main, "Смешная картинка");
+        ViewGroup.LayoutParams sized = row(main, "Смешная картинка").findViewById(R.id.postImage).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, sized.width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, sized.height);
     }
 
     /** An empty first page shows the panel. Paging asks on as the user scrolls, until the server

@@ -13,11 +13,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import forumstub.ForumServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import ru.galnozo.yaplakal.models.Mail;
 import ru.galnozo.yaplakal.models.MailResult;
 import ru.galnozo.yaplakal.utils.FileUtils;
@@ -212,6 +220,41 @@ public class MailTest extends ForumTestBase {
         click(button(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> list(chat).getAdapter().getItemCount() == 2);
         assertTrue(server.messagesBetween("ivan", "maria").get(1).hiddenForSender);
+    }
+
+    /** A chat row that showed a loaded photo and is used again for a video offers no photo to
+     *  open, and the video's page does not load over a certificate that failed checking. */
+    @Test
+    public void videoRowAfterAPhotoRowOffersNoPhotoAndRefusesABadCertificate() throws Exception {
+        loginAs("ivan", "ivanpass");
+        String maria = id(server, "maria");
+        App.getApi().sendMessageWithPhoto(maria, "Видео", MultipartBody.Part.createFormData("file_data", "clip.mp4",
+                RequestBody.create(MediaType.parse("video/mp4"), new byte[]{0, 0, 0, 24}))).execute();
+        for (int i = 0; i < 12; i++) sendAs(server, "maria", "mariapass", id(server, "ivan"), "Строка " + i);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        App.getApi().sendMessageWithPhoto(maria, "Фото", MultipartBody.Part.createFormData("file_data", "photo.png",
+                RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))).execute();
+        ChatActivity chat = openChat(maria);
+        waitFor(() -> texts(list(chat)).contains("Фото"));
+        View row = rowWith(list(chat), "Фото");
+        waitFor(() -> ((ImageView) row.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> {
+            list(chat).scrollBy(0, -100);
+            return row.isAttachedToWindow() && texts(row).contains("Видео");
+        });
+        row.findViewById(R.id.text).performLongClick();
+        assertEquals(View.GONE, button(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+
+        WebView video = row.findViewById(R.id.video);
+        boolean[] cancelled = {false};
+        shadowOf(video).getWebViewClient().onReceivedSslError(video, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
     }
 
     @Test

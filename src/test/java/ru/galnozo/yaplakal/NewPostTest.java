@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -145,5 +147,30 @@ public class NewPostTest extends ForumTestBase {
         shadowOf(post).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> texts(list).contains("Клип недели"));
+    }
+
+    /** The "add" tile, used again for an attachment as the row scrolls, takes no action meant
+     *  for the add tile when its picture is tapped. */
+    @Test
+    public void attachmentInTheAddTilesPlaceIsNotRemovedByATapOnItsPicture() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Клип дня");
+        synchronized (server) {
+            topic.first.attach.addAll(Collections.nCopies(7, topic.first.attach.get(0)));
+        }
+        PostActivity post = CommentTest.openTopic(server, topic.title);
+        click(post.findViewById(R.id.actionBtn));
+        TopicTest.menu(R.id.edit);
+        NewPostActivity screen = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView attaches = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> attaches.getChildCount() > 0);
+        View addTile = attaches.getChildAt(0);
+        waitFor(() -> {
+            attaches.scrollBy(100, 0);
+            return addTile.isAttachedToWindow() && attaches.getChildAdapterPosition(addTile) > 0;
+        });
+        click(addTile.findViewById(R.id.image));
+        assertEquals(9, attaches.getAdapter().getItemCount());
     }
 }

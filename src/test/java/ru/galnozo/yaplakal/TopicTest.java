@@ -164,6 +164,10 @@ public class TopicTest extends ForumTestBase {
 
         shadowOf(main).receiveResult(started.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         waitFor(() -> "3".equals(FeedTest.rankOf(main, "Добро пожаловать на форум")));
+        // opened again, the voted topic offers no second vote
+        PostActivity again = open(started.intent);
+        assertFalse(again.findViewById(R.id.likePost).hasOnClickListeners());
+        assertFalse(again.findViewById(R.id.dislikePost).hasOnClickListeners());
     }
 
     /** J14: "+" on a comment counts +1 and "−" counts −1, on screen and on the server; one vote each. */
@@ -174,6 +178,10 @@ public class TopicTest extends ForumTestBase {
         int ivan = server.user("ivan").id;
         PostActivity post = open("Добро пожаловать на форум");
         View liked = row(post, "Комментарий номер 3"), disliked = row(post, "Комментарий номер 4");
+        // a comment liked before shows only its like tinted; the other icon is set too, as a used row needs
+        View seeded = row(post, "Комментарий номер 1");
+        assertEquals(tint(post, R.color.colorLike), ((ImageView) seeded.findViewById(R.id.like)).getColorFilter());
+        assertEquals(tint(post, R.color.colorGrayDark), ((ImageView) seeded.findViewById(R.id.dislike)).getColorFilter());
         click(liked.findViewById(R.id.like));
         waitFor(() -> !liked.findViewById(R.id.dislike).hasOnClickListeners());
         assertEquals("1", ((TextView) liked.findViewById(R.id.postRank)).getText().toString());

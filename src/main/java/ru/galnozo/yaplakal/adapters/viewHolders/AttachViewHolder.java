@@ -53,8 +53,10 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
             if (deleteContaner.getVisibility()!=View.VISIBLE)
                 deleteContaner.setVisibility(View.VISIBLE);
             // The position is read at click time, not bind time, so it stays correct after items
-            // shift.
+            // shift. The image takes no tap here, so a holder that was the add slot drops that
+            // action.
             delete.setOnClickListener(v -> listner.action(getAdapterPosition()));
+            image.setOnClickListener(null);
         }
 
     }

@@ -72,6 +72,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.rootView)
     LinearLayout root;
 
+    // The comment this row shows now; a vote's answer redraws the row only while it is the same.
+    private Comment bound;
+
     public CommentViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -82,6 +85,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
      * recycled holder never keeps the previous comment's handlers.
      */
     public void bind(Comment comment, MessageActionListener listener) {
+        bound = comment;
         GlideApp.with(itemView)
                 .load(comment.getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -168,8 +172,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                                 // The rank shown comes from the server response, not from local
                                 // arithmetic.
                                 int res = response.body().getPostRank();
-                                postRank.setText(String.valueOf(res));
                                 comment.setUserVoted(result);
+                                if (bound != comment)
+                                    return;
+                                postRank.setText(String.valueOf(res));
                                 if (result.equals("1"))
                                     like.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorLike));
                                 else
@@ -209,9 +215,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
             } else if (comment.getUserVoted().equals("1")) {
                 like.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorLike));
+                dislike.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorGrayDark));
                 like.setOnClickListener(null);
                 dislike.setOnClickListener(null);
             } else {
+                like.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorGrayDark));
                 dislike.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorDislike));
                 like.setOnClickListener(null);
                 dislike.setOnClickListener(null);

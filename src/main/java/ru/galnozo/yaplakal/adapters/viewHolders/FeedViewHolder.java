@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -96,6 +97,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder implements RequestLi
      * visible itself because bind hides it first.
      */
     private void load (String url) {
+        postImg.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        postImg.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         postImg.setVisibility(View.VISIBLE);
         GlideApp.with(itemView)
                 .load(url)
@@ -257,8 +260,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder implements RequestLi
                     return false;
                 });
 
-                // Unlike the image branch, sizing a video requires getRes() to be non-null.
-                float ratio = (float) (Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]));
+                // Without res the video is sized 16:9.
+                float ratio = attach.getRes() == null ? 1.777f : (float) (Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]));
                 int widht = Utils.getWindowWidth(itemView.getContext()) -
                         Utils.convertDpToPixel(itemView.getContext(), 40);
 

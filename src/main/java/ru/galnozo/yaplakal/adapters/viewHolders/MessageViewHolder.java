@@ -68,6 +68,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
      */
     public void bind(Mail mail, PositionListner listner){
 
+        // The flag belongs to this message's image, not to what the holder showed before.
+        loadSuccess = false;
         Utils.setTextViewHTMLFive(text, mail.getMessage());
         String timeStr = TimeUtil.getDay(TimeUtil.gmttoLocalDate(mail.getTime())) + " "
                 + TimeUtil.returnLocatTime(mail.getTime());
@@ -83,6 +85,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
             if (type.contains("video")) {
                 image.setVisibility(View.GONE);
                 video.setVisibility(View.VISIBLE);
+                text.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
+                text.requestLayout();
 
                 if(attach.getUrl().contains("http//"))
                     attach.setUrl("https://" + attach.getUrl().substring(6));
@@ -108,11 +112,12 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
 
                     @Override
                     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                        // A page whose certificate failed checking is not loaded; the dialog only
+                        // tells the user why.
+                        handler.cancel();
                         AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                         builder.setTitle("Ошибка SSL сертификата");
-                        builder.setMessage("Вы хотите продолжить в любом случае?");
-                        builder.setPositiveButton("Да", (dialog, which) -> handler.proceed() );
-                        builder.setNegativeButton("Отмена", (dialog, which) -> handler.cancel() );
+                        builder.setNegativeButton(R.string.ok, null);
                         final AlertDialog dialog = builder.create();
                         dialog.show();
                     }

@@ -108,15 +108,17 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
         // The body is rendered as HTML, where plain newlines would collapse, so they become <br>.
         Utils.setTextViewHTML(postBody, topic.getPost().replace("\n", "<br>"));
-        // The vote buttons are shown and armed only for a logged-in user. Otherwise they keep the
-        // visibility set in the layout.
+        // The vote buttons are shown only for a logged-in user, otherwise they keep the visibility
+        // set in the layout. They are armed only while that user has not voted.
         if (App.getCurrentUser() != null) {
             likePost.setVisibility(View.VISIBLE);
             dislikePost.setVisibility(View.VISIBLE);
             // The callback keeps this holder and the same Topic instance, so the server's reply
             // updates that object and redraws the rank in place.
-            likePost.setOnClickListener(v -> App.getApi().voite(topic.getPostId(), "1").enqueue(new LikeVoteCallback(this, topic)));
-            dislikePost.setOnClickListener(v -> App.getApi().voite(topic.getPostId(), "-1").enqueue(new DislikeVoteCallback(this, topic)));
+            if (topic.getUserVoted().equals("0")) {
+                likePost.setOnClickListener(v -> App.getApi().voite(topic.getPostId(), "1").enqueue(new LikeVoteCallback(this, topic)));
+                dislikePost.setOnClickListener(v -> App.getApi().voite(topic.getPostId(), "-1").enqueue(new DislikeVoteCallback(this, topic)));
+            }
 
         }
 
