@@ -27,7 +27,13 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.presenters.EditCommentPresenter;
 import ru.galnozo.yaplakal.views.EditCommentActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
@@ -180,6 +186,35 @@ public class CommentTest extends ForumTestBase {
         shadowOf(post).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         RecyclerView list = post.findViewById(R.id.recycle);
         waitFor(() -> texts(list).contains("Исправленный комментарий"));
+    }
+
+    /** A photo handed over by its uri and a gif by its path go out with their types. */
+    @Test
+    public void ownCommentTakesAPhotoByUriAndAGifByPath() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        ForumServer.Post own = topic.comments.get(1);
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dog.gif");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        PostActivity post = openTopic(server, topic.title);
+        for (String type : new String[]{"image/png", "image/gif"}) {
+            commentMenu(post, "Комментарий номер 2", "Редактировать");
+            EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class, shadowOf(post).getNextStartedActivityForResult().intent).setup().get();
+            waitFor(() -> text(edit, R.id.message).equals("Комментарий номер 2"));
+            EditCommentPresenter presenter = (EditCommentPresenter) field(edit, "presenter");
+            if (type.equals("image/png")) presenter.setPhoto(MediaPipelineTest.appFile("cat.png", MediaPipelineTest.photo()));
+            else presenter.openCropView(gif.getPath());
+            click(edit.findViewById(R.id.searchBtn));
+            waitFor(edit::isFinishing);
+            assertEquals(type, own.attach.get(own.attach.size() - 1).type);
+        }
+    }
+
+    /** A field the screens keep to themselves, for inputs no screen path hands over. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** J19: own comments are deleted; the next page after deletes still starts after the last one shown. */

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +161,17 @@ public class MailTest extends ForumTestBase {
         Intent result = shadowOf(chat).getResultIntent();
         assertEquals("Да, тут", ((Mail) result.getParcelableExtra("message")).getMessage());
         assertEquals(id(server, "maria"), result.getStringExtra("id"));
+    }
+
+    /** A chat whose first page fails to load: its header then opens no profile. */
+    @Test
+    public void chatThatFailsToLoadOpensNoProfile() throws Exception {
+        loginAs("ivan", "ivanpass");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("id", "999");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> "Пользователь не найден".equals(ShadowToast.getTextOfLatestToast()));
+        click(chat.findViewById(R.id.avatarToolbarImg));
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

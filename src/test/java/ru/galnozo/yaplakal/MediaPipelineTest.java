@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -35,12 +36,19 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import forumstub.ForumServer;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import ru.galnozo.yaplakal.adapters.AttachAddRecyclerAdapter;
 import ru.galnozo.yaplakal.fragments.photo.PickerBottomSheet;
 import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
+import ru.galnozo.yaplakal.models.Attach;
 import ru.galnozo.yaplakal.views.PostActivity;
 
 /** The attach pipeline, run from a topic's comment bar: sheet, permission, other apps, crop. */
@@ -164,6 +172,35 @@ public class MediaPipelineTest extends ForumTestBase {
         answerGallery(post, appFile("clip.mp4", new byte[]{0, 0, 0, 24}));
         assertNull(shadowOf(post).getNextStartedActivityForResult());
         waitFor(() -> attaches.getChildCount() == 1);
+    }
+
+    /** The answer to the delete of an uploaded attachment comes after the user has left the topic. */
+    @Test
+    public void leavingTheTopicWhileAnUploadedAttachmentIsDeleted() throws Exception {
+        loginAs("ivan", "ivanpass");
+        ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");
+        ForumServer.Post own = topic.comments.get(1);
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), photo());
+        App.getApi().updateComment(String.valueOf(own.id), own.text, MultipartBody.Part.createFormData("FILE_UPLOAD[0]", "a.png", png)).execute();
+        ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("id", String.valueOf(topic.id))).setup();
+        waitFor(() -> ((RecyclerView) c.get().findViewById(R.id.recycle)).getAdapter().getItemCount() > 3);
+        // an attachment already on the server, as the composer holds one by its id and url
+        Attach uploaded = new Attach();
+        uploaded.setId(String.valueOf(own.attach.get(0).id));
+        uploaded.setUrl(own.attach.get(0).url);
+        uploaded.setMediaType("image/png");
+        ((AttachAddRecyclerAdapter) CommentTest.field(CommentTest.field(c.get(), "presenter"), "attachAddAdapter")).addAttach(uploaded);
+
+        click(c.get().findViewById(R.id.commentView).findViewById(R.id.commentAttach));
+        synchronized (server) { // the server answers the delete only once the user has left
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        waitFor(own.attach::isEmpty);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -83,6 +83,8 @@ public class PushTest extends ForumTestBase {
         service().onMessageReceived(push("1", "{\"id\":\"2\",\"user_name\":\"maria\",\"message\":\"Привет\"}"));
         assertEquals(2, shadowOf(nm).size());
         assertEquals("2", opens(shadowOf(nm).getNotification(0)).getStringExtra("id"));
+        service().onMessageReceived(push("1", "[{\"id\":\"3\",\"user_name\":\"petr\",\"message\":\"Здравствуй\"}]"));
+        assertEquals("3", opens(shadowOf(nm).getNotification(0)).getStringExtra("id"));
 
         loginAs("ivan", "ivanpass");
         App.updateUser(null);
@@ -90,7 +92,7 @@ public class PushTest extends ForumTestBase {
         waitFor(() -> App.getCurrentUser() != null && !texts(c.get().findViewById(R.id.recycle)).isEmpty());
         service().onMessageReceived(push("2", "[{\"id\":\"2\",\"user_name\":\"maria\",\"message\":\"Привет\"},"
                 + "{\"id\":\"2\",\"user_name\":\"maria\",\"message\":\"Ты тут?\"},{\"id\":\"3\",\"user_name\":\"petr\",\"message\":\"Здравствуй\"}]"));
-        assertEquals("У вас 3 новых сообщений", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("У вас 3 новых сообщения", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
         c.newIntent(opens(shadowOf(nm).getNotification(0)));
         assertEquals(c.get().getString(R.string.mail_string), text(c.get(), R.id.toolbarTxt));
         waitFor(() -> texts(c.get().findViewById(R.id.recycle)).contains("maria"));

@@ -112,7 +112,7 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
 
     /**
      * By default a tap on the summary opens MainActivity. A single message switches it to
-     * ChatActivity.
+     * ChatActivity, updating the extras that request code 0 kept from an earlier push.
      */
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Intent intent = new Intent(this, MainActivity.class);
@@ -144,9 +144,11 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
         JsonElement temp = jsonParser.parse(messages);
         if (temp.isJsonArray()) {
             size = temp.getAsJsonArray().size();
-            // Wording follows the Russian plural forms: more than 2, exactly 2, and 1.
+            // Wording follows the Russian plural forms of the count: 21, 31... take the singular,
+            // 3, 4, 22... the "few" form, the rest the "many" form.
             if (size > 2)
-                messageBody = "У вас " + temp.getAsJsonArray().size() + " новых сообщений";
+                messageBody = "У вас " + temp.getAsJsonArray().size() + (size % 10 == 1 && size % 100 != 11 ? " новое сообщение"
+                        : size % 10 >= 2 && size % 10 <= 4 && (size % 100 < 12 || size % 100 > 14) ? " новых сообщения" : " новых сообщений");
             else {
                 if (size == 2) messageBody = "У вас 2 новых сообщения";
                 else {
@@ -154,7 +156,7 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
                     Intent intent2 = new Intent(this, ChatActivity.class);
                     intent2.putExtra("id", temp.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     messageBody = "У вас 1 новое сообщение";
                 }
             }
@@ -173,7 +175,7 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
             Intent intent2 = new Intent(this, ChatActivity.class);
             intent2.putExtra("id", temp.getAsJsonObject().get("id").getAsString());
             intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             size = 1;
         }
 

@@ -196,6 +196,7 @@ public class ChatPresenter extends BasePresenter<ChatInterface.View> implements 
     @Override
     public void attachGalleryResult(Uri uri) {
         String type = ((BaseActivity) getView()).getContentResolver().getType(uri);
+        if (type == null) type = "";
         // "gif" is tested before "image" because image/gif also contains "image". GIFs and videos
         // are attached as they are, and only other images go through cropping.
         if (type.contains("gif")) {
@@ -547,10 +548,10 @@ public class ChatPresenter extends BasePresenter<ChatInterface.View> implements 
     @Override
     public void openUserProfile() {
         // recipient is set only after the first successful load, and the profile is opened from
-        // its id.
+        // its id; before that a tap opens nothing.
         if (isSholdClose) {
             getView().close();
-        } else
+        } else if (recipient != null)
             ((Activity) getView()).startActivity(new Intent(((Activity) getView()), ProfileActivity.class)
                     .putExtra("id", recipient.getId()));
     }

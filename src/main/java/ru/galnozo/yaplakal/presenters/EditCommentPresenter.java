@@ -225,6 +225,7 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
     @Override
     public void attachGalleryResult(Uri uri) {
         String galleryPhotoMime = ((BaseActivity)getView()).getContentResolver().getType(uri);
+        if(galleryPhotoMime == null) galleryPhotoMime = "";
         // GIFs and videos skip the cropper and are attached from their file path. Other images are
         // cropped into a new file.
         if(galleryPhotoMime.contains("gif")) {
@@ -300,6 +301,7 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
                     }
                 } else {
                     file = new File(imgPath);
+                    fileMime = mime;
                     isPhotoAttach = true;
                     getView().loadPhoto(file);
                 }
@@ -383,6 +385,7 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
 
     @Override
     public void setPhoto(Uri uri) {
+        fileMime = FileUtils.getMimeType(uri, (Activity)getView());
         file = new File(FileUtils.getPath((Activity)getView(), uri));
         isPhotoAttach = true;
         getView().loadPhoto(file);

@@ -156,6 +156,7 @@ public class NewPostPresenter extends BasePresenter<NewPostInterface.View> imple
 
     public void attachGalleryResult(Uri uri) {
         String type = ((BaseActivity) getView()).getContentResolver().getType(uri);
+        if (type == null) type = "";
         if (type.contains("gif")) {
             String path = FileUtils.getPath((BaseActivity) getView(), uri);
             adapter.addAttach(new File(path), type);

@@ -464,6 +464,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                         App.getApi().deleteAttach(attachAddAdapter.getOriginalItems().get(0).getId()).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
+                                if (getView() == null) return;
                                 getView().dismissProgressDialog();
                                 if (getView() != null)
                                     if (response.isSuccessful()) {
@@ -479,6 +480,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
 
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
+                                if (getView() == null) return;
                                 getView().dismissProgressDialog();
                                 if (getView() != null)
                                     Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
@@ -550,7 +552,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
         if (adapter != null && adapter.getItemCount() > 0) {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) recycler.getLayoutManager());
             int first = layoutManager.findFirstVisibleItemPosition();
-            int update = layoutManager.findLastVisibleItemPosition() - first;
+            int update = layoutManager.findLastVisibleItemPosition() - first + 1;
             adapter.notifyItemRangeChanged(first, update);
         }
     }
@@ -644,11 +646,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                         if (response.body().getOffset() == null) {
                             commentEnd = true;
                             adapter.removeLoading();
-                            return;
                         } else if (response.body().getOffset().equals(offset)) {
                             commentEnd = true;
                             adapter.removeLoading();
-                            return;
                         } else {
                             offset = response.body().getOffset();
                             // When the first page already holds every reply, e.g. 12 replies and
@@ -847,6 +847,7 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
     @Override
     public void attachGalleryResult(Uri uri) {
         String type = ((BaseActivity) getView()).getContentResolver().getType(uri);
+        if (type == null) type = "";
         // GIF and video files are attached unchanged by path, bypassing the cropper.
         if (type.contains("gif")) {
             String path = FileUtils.getPath(((BaseActivity) getView()), uri);

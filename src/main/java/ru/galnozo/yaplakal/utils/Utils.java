@@ -243,7 +243,7 @@ public class Utils {
     public static boolean validateEmailAddress(String email) {
 
         // The last part must be 2 or 3 letters, so longer top-level domains are rejected.
-        String expression = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$";
+        String expression = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z0-9\\.)]+\\.[(a-zA-z)]{2,3}$";
 
         CharSequence inputStr = email;
 
