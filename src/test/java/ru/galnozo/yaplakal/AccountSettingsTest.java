@@ -28,6 +28,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -60,6 +61,8 @@ public class AccountSettingsTest extends ForumTestBase {
         click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         click(settings.findViewById(R.id.birthdayView));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // it opens on the stored birthday, 1990-05-01
+        assertEquals(List.of(1990, 4, 1), List.of(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), picker.getDatePicker().getDayOfMonth()));
         picker.updateDate(1985, 2, 7);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(settings.findViewById(R.id.searchBtn));

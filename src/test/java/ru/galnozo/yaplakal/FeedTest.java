@@ -212,6 +212,21 @@ public class FeedTest extends ForumTestBase {
                 List.of("Смешная картинка", "Закрытая тема", "Первая тема в инкубаторе", "Старая шутка")));
     }
 
+    /** A new query while the last one's answer is still on its way lists the new query's rows only. */
+    @Test
+    public void newQueryWhileTheLastOneLoads() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchView field = search.findViewById(R.id.searchView);
+        synchronized (server) { // the stub answers nothing while the test holds it
+            field.setQuery("картинка", true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ProfileTest.waitForQueuedAnswer();
+        field.setQuery("шутка", true);
+        waitFor(() -> titles(search, R.id.searchResult).contains("Старая шутка"));
+        assertEquals(List.of("Старая шутка"), titles(search, R.id.searchResult));
+    }
+
     /** A search that cannot reach the server says so and leaves no loading row. */
     @Test
     public void searchFailureEndsLoading() {

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.CommentProfileAdapter;
 import ru.galnozo.yaplakal.models.PostAttach;
 import ru.galnozo.yaplakal.models.Profile;
 import ru.galnozo.yaplakal.views.AttachFullActivity;
@@ -101,6 +107,40 @@ public class ProfileTest extends ForumTestBase {
         assertEquals(AttachFullActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(maria.photoUrl, ((PostAttach) photo.getParcelableExtra("attach")).getUrl());
         Robolectric.buildActivity(AttachFullActivity.class, photo).setup();
+    }
+
+    /** Waits, without running them, until an answer is queued for the main thread. */
+    static void waitForQueuedAnswer() throws InterruptedException {
+        for (int i = 0; i < 6000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    }
+
+    /** Scrolls the list so that it asks for its next page and, while that page is on its way,
+     *  pulls to refresh; waits for the first page of the fresh load and lays it out. */
+    private RecyclerView refreshWhileTheNextPageLoads(Activity list) throws InterruptedException {
+        RecyclerView rows = list.findViewById(R.id.recycle);
+        CommentProfileAdapter adapter = (CommentProfileAdapter) rows.getAdapter();
+        waitFor(() -> !adapter.isLoading());
+        synchronized (server) { // the stub answers nothing while the test holds it
+            rows.scrollBy(0, 100);
+            assertTrue(adapter.isLoading());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForQueuedAnswer();
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        waitFor(() -> adapter.getItemCount() >= 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return rows;
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsStartsFromTheFirstPage() throws Exception {
+        loginAs("ivan", "ivanpass");
+        server.pageSize = 3;
+        ProfileActivity profile = openProfile(server.user("maria"));
+        MessagesActivity comments = follow(profile, R.id.messages, MessagesActivity.class, "Комментарий номер 15");
+        assertEquals("Комментарий номер 15", texts(refreshWhileTheNextPageLoads(comments)).get(4));
+        RaitingActivity rated = follow(profile, R.id.raiting, RaitingActivity.class, "Комментарий номер 1");
+        assertEquals("Комментарий номер 1", texts(refreshWhileTheNextPageLoads(rated)).get(4));
     }
 
     @Test

@@ -694,13 +694,13 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
         Uri data = getIntent().getData();
         Intent intent = null;
         // The version check runs unless the launching intent sets checkNeed to false. It is
-        // delayed 3 s after creation.
+        // delayed 3 s after creation and runs on a thread of its own.
         if (getIntent().getBooleanExtra("checkNeed", true)) {
-            new Handler(getMainLooper()).postDelayed(() -> {
+            new Handler(getMainLooper()).postDelayed(() -> new Thread(() -> {
                 try {
                     PlayVersionChecker checker = new PlayVersionChecker();
-                    // get() waits for the checker's result. Any exception it throws is only
-                    // logged, and a null version skips the warning.
+                    // get() waits for the checker's result off the main thread. Any exception it
+                    // throws is only logged, and a null version skips the warning.
                     String g = checker.execute().get();
                     if (g != null) {
                         if (SharedPrefUtil.warningLastVersion(this, g)) {
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }, 3000);
+            }).start(), 3000);
         }
         // The deep link is parsed before initView, but the resulting activity is started after it.
         // The login screen is therefore already in place underneath.

@@ -54,6 +54,10 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
      * Set once paging must stop. Only onRefresh resets it.
      */
     private boolean end = false;
+    /**
+     * The running page request, cancelled by onRefresh so its late answer is not added.
+     */
+    private Call<CommentResult> request;
 
     private void load() {
         // Stops the swipe spinner at once. The adapter's own loading indicator shows progress
@@ -62,9 +66,13 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
             swipeRefreshLayout.setRefreshing(false);
         }
         adapter.startLoading();
-        App.getApi().loadUserComment(userID, "date", offset).enqueue(new Callback<CommentResult>() {
+        request = App.getApi().loadUserComment(userID, "date", offset);
+        request.enqueue(new Callback<CommentResult>() {
             @Override
             public void onFailure(Call<CommentResult> call, Throwable t) {
+                // A call cancelled by onRefresh has been replaced; it neither ends paging nor
+                // shows an error.
+                if (call.isCanceled()) return;
                 adapter.endLoading();
                 Toast.makeText(MessagesActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
                 // A failed request also stops paging, so scrolling will not retry it. Only a
@@ -126,8 +134,9 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Cursor and end flag are reset and the list is emptied before load(), so the first page
-        // is appended to an empty adapter.
+        // A page still on its way is cancelled. Cursor and end flag are reset and the list is
+        // emptied before load(), so the first page is appended to an empty adapter.
+        if (request != null) request.cancel();
         end = false;
         offset = null;
         adapter.clear();

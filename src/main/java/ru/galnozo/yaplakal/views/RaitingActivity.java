@@ -43,6 +43,10 @@ public class RaitingActivity extends BaseActivity implements SwipeRefreshLayout.
     @BindView(R.id.recycle)
     RecyclerView recyclerView;
     private CommentProfileAdapter adapter;
+    /**
+     * The running page request, cancelled by onRefresh so its late answer is not added.
+     */
+    private Call<CommentResult> request;
 
     @OnClick(R.id.menuBtn)
     void close() {
@@ -89,10 +93,14 @@ public class RaitingActivity extends BaseActivity implements SwipeRefreshLayout.
             swipeRefreshLayout.setRefreshing(false);
 
         adapter.startLoading();
-        App.getApi().loadUserComment(userID, "rank", offset)
+        request = App.getApi().loadUserComment(userID, "rank", offset);
+        request
                 .enqueue(new Callback<CommentResult>() {
                     @Override
                     public void onFailure(Call<CommentResult> call, Throwable t) {
+                        // A call cancelled by onRefresh has been replaced; it neither ends paging
+                        // nor shows an error.
+                        if (call.isCanceled()) return;
                         adapter.endLoading();
                         Toast.makeText(RaitingActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
                         // A failed request ends paging; only a refresh loads again.
@@ -125,7 +133,9 @@ public class RaitingActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // Reset the paging state before clearing and reloading from the first page.
+        // Cancel a page still on its way, then reset the paging state before clearing and
+        // reloading from the first page.
+        if (request != null) request.cancel();
         end = false;
         offset = null;
         adapter.clear();

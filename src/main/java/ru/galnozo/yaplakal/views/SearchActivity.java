@@ -102,10 +102,9 @@ public class SearchActivity extends BaseActivity {
                 end = true;
                 adapter.clearList();
                 end = false;
-                // Offset and request are reset so the new query starts from the first page and
-                // load() has no earlier call to cancel.
+                // Offset is reset so the new query starts from the first page, and load() cancels
+                // a call still running for the earlier one.
                 offset = null;
-                request = null;
                 load(query);
                 // Returning false lets SearchView also run its default submit handling.
                 return false;
@@ -114,13 +113,13 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Emptying the field resets the list the same way a submit does, but loads
-                // nothing.
+                // nothing; a call still running is cancelled.
                 if(newText.length()==0){
                     end = true;
                     adapter.clearList();
                     end = false;
                     offset = null;
-                    request = null;
+                    if(request != null) request.cancel();
                 }
                 return false;
             }
@@ -194,6 +193,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<FeedResult> call, Throwable t) {
+                // A cancelled call was replaced or cleared; it neither ends paging nor shows an
+                // error.
+                if(call.isCanceled()) return;
                 adapter.endLoading();
                 end = true;
                 Toast.makeText(SearchActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
@@ -241,6 +243,7 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<FeedResult> call, Throwable t) {
+                    if(call.isCanceled()) return;
                     adapter.endLoading();
                     end = true;
                     Toast.makeText(SearchActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();
@@ -281,7 +284,7 @@ public class SearchActivity extends BaseActivity {
             LinearLayoutManager llm = (LinearLayoutManager)searchResult.getLayoutManager();
             int firstVisibleItemPosition = llm.findFirstVisibleItemPosition();
             int lastVisibleItemPosition = llm.findLastVisibleItemPosition();
-            int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
+            int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition + 1;
             adapter.notifyItemRangeChanged(firstVisibleItemPosition, visibleItemCount);
         }
     }

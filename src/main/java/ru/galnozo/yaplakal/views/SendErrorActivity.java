@@ -62,7 +62,8 @@ public class SendErrorActivity extends BaseActivity {
                 KeyboardUtil.dismisKeyboard(SendErrorActivity.this);
 
                 // The indeterminate dialog blocks the form until a response or failure comes back.
-                // Both callbacks dismiss it.
+                // Both callbacks dismiss it, unless this screen was destroyed (e.g. turned) in the
+                // meantime and took the dialog's window with it.
                 final ProgressDialog pd = new ProgressDialog(this);
                 pd.setMessage(getString(R.string.waiting));
                 pd.setIndeterminate(true);
@@ -71,7 +72,7 @@ public class SendErrorActivity extends BaseActivity {
                 App.getApi().report(mail.getText().toString(), message.getText().toString()).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        pd.dismiss();
+                        if (!isDestroyed()) pd.dismiss();
                         if(response.isSuccessful()){
                             Toast.makeText(pd.getContext(), R.string.report_sucessful, Toast.LENGTH_SHORT).show();
                             // On success the screen closes through back(), which also hides the
@@ -84,7 +85,7 @@ public class SendErrorActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        pd.dismiss();
+                        if (!isDestroyed()) pd.dismiss();
                         Toast.makeText(pd.getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -529,9 +529,10 @@ public class SettingsActivity extends BaseActivity implements SettingsInterface.
 
         if (value != null && !value.equals("") && !value.equals(getString(R.string.not_presented))) {
             // The stored value must be in yyyy-MM-dd form. It updates the shared calendar that
-            // dateListner writes into.
+            // dateListner writes into, and the picker opens on it.
             Date stringData = TimeUtil.stringToDate(value, "yyyy-MM-dd");
             calendar.setTime(stringData);
+            dialog.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
 
         dialog.show();
