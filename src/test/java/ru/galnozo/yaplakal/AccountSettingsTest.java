@@ -1,6 +1,7 @@
 package ru.galnozo.yaplakal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -192,6 +193,16 @@ public class AccountSettingsTest extends ForumTestBase {
         waitFor(send::isFinishing);
         assertEquals(send.getString(R.string.report_sucessful), ShadowToast.getTextOfLatestToast());
         assertEquals("Не открывается тема", server.bugReports().get(0)[1]);
+
+        // the reader opens About again and leaves before the answer, which then fails
+        server.stop();
+        main.findViewById(R.id.aboutDrawerBtn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        leave(main);
+        assertFalse(waiting.isShowing());
+        UsersTest.settle(1000);
     }
 
     @Test

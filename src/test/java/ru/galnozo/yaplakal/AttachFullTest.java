@@ -21,8 +21,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +34,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,12 +43,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import ru.galnozo.yaplakal.adapters.FragmentPageAdapter;
+import ru.galnozo.yaplakal.fragments.photo.GifPagerFragment;
+import ru.galnozo.yaplakal.fragments.photo.ImagePagerFragment;
 import ru.galnozo.yaplakal.fragments.photo.WebVideoPagerFragment;
+import ru.galnozo.yaplakal.models.PostAttach;
 import ru.galnozo.yaplakal.views.AttachFullActivity;
 import ru.galnozo.yaplakal.views.AttachFullPagerActivity;
 import ru.galnozo.yaplakal.views.ChatActivity;
@@ -103,6 +112,24 @@ public class AttachFullTest extends ForumTestBase {
 
     private static View page(AttachFullPagerActivity pager, int i) {
         return ((FragmentPageAdapter) ((ViewPager) pager.findViewById(R.id.idMyGroupViewPager)).getAdapter()).getFragment(i).getView();
+    }
+
+    /** The save button of the page of that kind the pager shows (after a recreation the pager shows
+     *  the pages the system restored). */
+    private static View saveOn(FragmentActivity pager, Class<? extends Fragment> kind) {
+        for (Fragment f : pager.getSupportFragmentManager().getFragments())
+            if (kind.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.saveBtn);
+        throw new AssertionError(kind.getSimpleName() + " not shown");
+    }
+
+    /** Makes the YouTube player inside view ready, as its page does once loaded, and returns its WebView. */
+    private static WebView readyPlayer(Activity a, View view) {
+        WebView player = webViewIn(view);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the player waits for the network
+        shadowOf(Looper.getMainLooper()).idle();
+        ((YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge")).sendReady();
+        for (int i = 0; i < 20 && shadowOf(player).getLastLoadedUrl() == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        return player;
     }
 
     @Test
@@ -205,6 +232,18 @@ public class AttachFullTest extends ForumTestBase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(web.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebVideoPagerFragment);
         assertEquals(server.clipLink("demo1"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        // a mail link in the page goes to the mail app; a link no app takes opens nothing
+        WebViewClient links = shadowOf((WebView) web.findViewById(R.id.webView)).getWebViewClient();
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(mailApp);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_VIEW);
+        mailto.addDataScheme("mailto");
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        links.shouldOverrideUrlLoading(web.findViewById(R.id.webView), "mailto:admin@forum.example");
+        assertEquals("mailto:admin@forum.example", shadowOf(web).getNextStartedActivity().getDataString());
+        links.shouldOverrideUrlLoading(web.findViewById(R.id.webView), "tg://resolve?domain=forum");
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
 
         PostActivity post = openJoke();
         touch(commentAttaches(post).getChildAt(2).findViewById(R.id.postVideo));
@@ -239,5 +278,50 @@ public class AttachFullTest extends ForumTestBase {
         AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         waitFor(() -> pager.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPermissionAnsweredAfterThePagerIsRecreatedLeavesSavingWorking() {
+        PostActivity post = openJoke();
+        ImageView picture = commentAttaches(post).getChildAt(1).findViewById(R.id.postImage);
+        waitFor(() -> picture.getDrawable() != null);
+        for (Class<? extends Fragment> kind : List.of(ImagePagerFragment.class, GifPagerFragment.class)) {
+            click(picture);
+            ActivityController<AttachFullPagerActivity> c = Robolectric.buildActivity(AttachFullPagerActivity.class,
+                    shadowOf(post).getNextStartedActivity()).setup();
+            waitFor(() -> saveOn(c.get(), kind).getVisibility() == View.VISIBLE);
+            click(saveOn(c.get(), kind));
+            String[] asked = shadowOf(c.get()).getLastRequestedPermission().requestedPermissions;
+            int code = shadowOf(c.get()).getLastRequestedPermission().requestCode;
+            // the screen turns while the system asks, then the user allows
+            c.recreate();
+            shadowOf(c.get().getApplication()).grantPermissions(asked);
+            c.get().onRequestPermissionsResult(code, asked, new int[asked.length]);
+            waitFor(() -> saveOn(c.get(), kind).getVisibility() == View.VISIBLE);
+            click(saveOn(c.get(), kind));
+            waitFor(() -> texts(c.get().getWindow().getDecorView()).contains("Фотография успешно сохранена в галерею"));
+            shadowOf(c.get().getApplication()).denyPermissions(asked);
+        }
+    }
+
+    @Test
+    public void youtubePageLeftFarBehindPlaysAgainWhenTheReaderComesBack() {
+        ArrayList<PostAttach> attaches = new ArrayList<>();
+        for (String url : List.of("https://www.youtube.com/embed/forumDemo01", "a.png", "b.png", "c.png")) {
+            PostAttach a = new PostAttach();
+            a.setType(url.endsWith("png") ? "image/png" : "video");
+            a.setUrl(url.endsWith("png") ? server.url() + "files/" + url : url);
+            attaches.add(a);
+        }
+        AttachFullPagerActivity pager = Robolectric.buildActivity(AttachFullPagerActivity.class, new Intent()
+                .putParcelableArrayListExtra("attaches", attaches)).setup().get();
+        assertEquals("javascript:cueVideo('forumDemo01', 0.0)", shadowOf(readyPlayer(pager, page(pager, 0))).getLastLoadedUrl());
+        ViewPager pages = pager.findViewById(R.id.idMyGroupViewPager);
+        pages.setCurrentItem(3, false); // two pages on each side stay; the video's page view goes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, page(pager, 0));
+        pages.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:cueVideo('forumDemo01', 0.0)", shadowOf(readyPlayer(pager, page(pager, 0))).getLastLoadedUrl());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.galnozo.yaplakal.adapters.FeedRecyclerViewAdapter;
 import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.utils.TimeUtil;
 import ru.galnozo.yaplakal.views.CategoryActivity;
@@ -107,6 +108,21 @@ public class FeedTest extends ForumTestBase {
         assertEquals(PostActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(String.valueOf(server.topicByTitle("Добро пожаловать на форум").id), started.intent.getStringExtra("id"));
         assertEquals(15, started.requestCode);
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsEachTopicOnceInOrder() throws Exception {
+        server.pageSize = 2;
+        MainActivity main = startMain();
+        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
+        main.findViewById(R.id.activePostDrawerBtn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        FeedFragment feed = (FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        FeedRecyclerViewAdapter rows = (FeedRecyclerViewAdapter) ((RecyclerView) main.findViewById(R.id.recycle)).getAdapter();
+        stepUntil(() -> rows.getItemCount() == 3 && rows.isLoading());
+        Thread.sleep(300);
+        feed.onRefresh();
+        waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
     }
 
     /** An empty first page shows the panel. Paging asks on as the user scrolls, until the server

@@ -87,6 +87,15 @@ public abstract class ForumTestBase {
         }
     }
 
+    /** Runs the main looper one task at a time until cond holds, so that a reply coming meanwhile
+     *  waits in the queue, unrun. */
+    protected static void stepUntil(BooleanSupplier cond) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120_000; !cond.getAsBoolean(); Thread.sleep(1)) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** Logs in through the app's own API client, as AuthPresenter does, so the session cookie is kept. */
     protected static void loginAs(String name, String password) throws Exception {
         FeedResult body = App.getApi().authUser(name, password).execute().body();
@@ -129,6 +138,14 @@ public abstract class ForumTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user leaves the screen: it pauses, stops and is destroyed, and the looper does not run. */
+    protected static void leave(Activity a) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnDestroy(a);
     }
 
     protected static String text(Activity a, int id) {

@@ -40,9 +40,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.DialogRecyclerAdapter;
+import ru.galnozo.yaplakal.fragments.MessagesFragment;
 import ru.galnozo.yaplakal.models.Mail;
 import ru.galnozo.yaplakal.models.MailResult;
 import ru.galnozo.yaplakal.utils.FileUtils;
@@ -118,6 +122,36 @@ public class MailTest extends ForumTestBase {
         waitFor(() -> list(main).getAdapter().getItemCount() == 0);
         int ivan = server.user("ivan").id;
         assertTrue(server.messagesBetween("ivan", "maria").stream().allMatch(m -> m.from == ivan ? m.hiddenForSender : m.hiddenForRecipient));
+    }
+
+    @Test
+    public void dialogListRefreshedWhileAPageLoadsKeepsItsOrderAndLeavingDropsTheLoad() throws Exception {
+        server.pageSize = 2;
+        sendAs(server, "ivan", "ivanpass", id(server, "petr"), "Здравствуй");
+        UsersTest.register(server, "olga");
+        sendAs(server, "ivan", "ivanpass", id(server, "olga"), "Привет");
+        MainActivity main = startMainAs("ivan", "ivanpass");
+        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
+        main.findViewById(R.id.mailBtn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        MessagesFragment mail = (MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        DialogRecyclerAdapter dialogs = (DialogRecyclerAdapter) list(main).getAdapter();
+        stepUntil(() -> dialogs.getItemCount() == 3 && dialogs.isLoading());
+        Thread.sleep(300);
+        mail.onRefresh();
+        UsersTest.scrollToTheEnd(list(main));
+        // each dialog once, the old one with maria last (the two new ones may share a second)
+        List<String> shown = UsersTest.names(list(main));
+        assertEquals(Set.of("olga", "petr", "maria"), new HashSet<>(shown));
+        assertEquals("maria", shown.get(2));
+        assertEquals(3, list(main).getAdapter().getItemCount());
+
+        // a refresh the reader leaves before it fails
+        server.stop();
+        mail.onRefresh();
+        Thread.sleep(300);
+        leave(main);
+        UsersTest.settle(1000);
     }
 
     @Test

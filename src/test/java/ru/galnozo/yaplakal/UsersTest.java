@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import forumstub.ForumServer;
+import ru.galnozo.yaplakal.adapters.UsersRecyclerAdapter;
+import ru.galnozo.yaplakal.fragments.UsersFragment;
 import ru.galnozo.yaplakal.models.Profile;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
@@ -82,6 +84,30 @@ public class UsersTest extends ForumTestBase {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(server.user("maria").id), profile.getStringExtra("id"));
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsListsEachUserOnceAndLeavingDropsTheLoad() throws Exception {
+        server.pageSize = 2;
+        MainActivity main = startMainAs("ivan", "ivanpass");
+        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
+        main.findViewById(R.id.usersDrawerBtn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        UsersFragment users = (UsersFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        UsersRecyclerAdapter rows = (UsersRecyclerAdapter) list(main).getAdapter();
+        stepUntil(() -> rows.getItemCount() == 3 && rows.isLoading());
+        Thread.sleep(300);
+        users.onRefresh();
+        scrollToTheEnd(list(main));
+        assertEquals(List.of("ivan", "maria", "petr"), names(list(main)));
+        assertEquals(3, rows.getItemCount());
+
+        // a refresh the reader leaves before it fails
+        server.stop();
+        users.onRefresh();
+        Thread.sleep(300);
+        leave(main);
+        settle(1000);
     }
 
     /** The user names the rows show. */

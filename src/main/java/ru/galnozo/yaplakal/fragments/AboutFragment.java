@@ -26,6 +26,9 @@ import ru.galnozo.yaplakal.views.SendErrorActivity;
  * Shows the first info entry returned by loadInfo, plus a link to SendErrorActivity.
  */
 public class AboutFragment extends Fragment {
+    private ProgressDialog pd;
+    private Call<InfoResult> call;
+
     public static AboutFragment getInstance() {
         return new AboutFragment();
     }
@@ -34,16 +37,17 @@ public class AboutFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.about_layout, container, false);
         TextView textView = view.findViewById(R.id.infoTxt);
-        // The dialog is dismissed in both callbacks, so every request outcome closes it.
-        ProgressDialog pd = new ProgressDialog(getContext());
+        // The dialog is dismissed in both callbacks, so every request outcome closes it. Leaving the
+        // screen cancels the request and dismisses the dialog in onDestroyView.
+        pd = new ProgressDialog(getContext());
         pd.setMessage(getString(R.string.waiting));
         pd.show();
-        App.getApi().loadInfo().enqueue(new Callback<InfoResult>() {
+        (call = App.getApi().loadInfo()).enqueue(new Callback<InfoResult>() {
             @Override
             public void onResponse(@NonNull final Call<InfoResult> call, final @NonNull Response<InfoResult> response) {
                 pd.dismiss();
-                if (response.isSuccessful()) {
-                    // The first info item is shown. An empty list makes get(0) throw.
+                // The first info item is shown. A reply without a body or items is a loading error.
+                if (response.isSuccessful() && response.body() != null && response.body().getInfo() != null && !response.body().getInfo().isEmpty()) {
                     String str = response.body().getInfo().get(0).getContent();
                     Utils.setTextViewHTMLThrid(textView, str);
                 } else {
@@ -54,6 +58,7 @@ public class AboutFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull final Call<InfoResult> call, @NonNull final Throwable t) {
+                if (call.isCanceled()) return;
                 pd.dismiss();
                 Toast.makeText(getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
@@ -64,5 +69,12 @@ public class AboutFragment extends Fragment {
         });
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        call.cancel();
+        pd.dismiss();
+        super.onDestroyView();
     }
 }

@@ -76,6 +76,7 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
      */
     private boolean end = false;
     private FeedRecyclerViewAdapter adapter;
+    private Call<FeedResult> call;
     private Category category = null;
     private DrawerItems state;
     private MainActivityInterface.View main;
@@ -93,6 +94,8 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             archiveTime = TimeUtil.getDayWithArchivePattern(calendar.getTime());
             date.setText(TimeUtil.getDay(calendar.getTime()));
+            // A page still loading is cancelled, so its reply cannot land in the cleared list.
+            if (call != null) call.cancel();
             offset = null;
             // end stays true while the list is cleared, so a load-more fired by clearList is
             // skipped.
@@ -173,32 +176,32 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
             recyclerView.setVisibility(View.VISIBLE);
         }
         if (calendar != null) {
-            App.getApi().loadFeedArchive(archiveTime, offset).enqueue(feedCallback);
+            (call = App.getApi().loadFeedArchive(archiveTime, offset)).enqueue(feedCallback);
         } else if (category != null) {
             // Without a sort or time filter the plain category feed is used. Otherwise the top
             // feed is filtered by the category.
             if (timeFilter == null && sortFilter == null) {
-                App.getApi().loadCurrentCategory(category.getCatId(), category.getCatId(), offset).enqueue(feedCallback);
+                (call = App.getApi().loadCurrentCategory(category.getCatId(), category.getCatId(), offset)).enqueue(feedCallback);
             } else {
-                App.getApi().loadFeedTop(offset, timeFilter, sortFilter, category.getCatId()).enqueue(feedCallback);
+                (call = App.getApi().loadFeedTop(offset, timeFilter, sortFilter, category.getCatId())).enqueue(feedCallback);
             }
         } else {
             if (state != null) {
                 if (state == DrawerItems.MAIN) {
-                    App.getApi().loadFeedNew(offset).enqueue(feedCallback);
+                    (call = App.getApi().loadFeedNew(offset)).enqueue(feedCallback);
                 } else if (state == DrawerItems.INCUBATOR) {
-                    App.getApi().loadCurrentCategory("3", "3", offset).enqueue(feedCallback);
+                    (call = App.getApi().loadCurrentCategory("3", "3", offset)).enqueue(feedCallback);
                 } else if (state == DrawerItems.TOP_POST) {
-                    App.getApi().loadFeedTop(offset, timeFilter, sortFilter, null).enqueue(feedCallback);
+                    (call = App.getApi().loadFeedTop(offset, timeFilter, sortFilter, null)).enqueue(feedCallback);
                 } else if (state == DrawerItems.ACTIVE_POST) {
-                    App.getApi().loadFeedActive(offset).enqueue(feedCallback);
+                    (call = App.getApi().loadFeedActive(offset)).enqueue(feedCallback);
                 } else if (state == DrawerItems.ARCHIVE) {
-                    App.getApi().loadFeedArchive(archiveTime, offset).enqueue(feedCallback);
+                    (call = App.getApi().loadFeedArchive(archiveTime, offset)).enqueue(feedCallback);
                 } else if (state == DrawerItems.FAVORITE) {
-                    App.getApi().loadFeedFav(offset).enqueue(feedCallback);
+                    (call = App.getApi().loadFeedFav(offset)).enqueue(feedCallback);
                 }
             } else if (id != null) {
-                App.getApi().loadFeedUser(id, offset).enqueue(feedCallback);
+                (call = App.getApi().loadFeedUser(id, offset)).enqueue(feedCallback);
             }
         }
     }
@@ -266,7 +269,7 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
                 // "time" is a day string. Midnight is appended before it is converted from GMT to
                 // local time.
                 calendar.setTime(TimeUtil.gmttoLocalDate(bundle.getString("time") + " 00:00:00"));
-                date.setText(TimeUtil.getDayWithArchivePattern(calendar.getTime()));
+                date.setText(TimeUtil.getDay(calendar.getTime()));
             } else {
                 archiveTime = TimeUtil.getDayWithArchivePattern(calendar.getTime());
                 date.setText(TimeUtil.getDay(calendar.getTime()));
@@ -274,9 +277,9 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
             archiveLayout.setVisibility(View.VISIBLE);
             dialog = new DatePickerDialog(getContext(), dateListner, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            // The latest selectable date is the calendar's current value: today, or the day passed
-            // in "time".
-            dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+            // The latest selectable date is today, also when the archive opens on a day passed in
+            // "time".
+            dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new FooterHideScroll(main));
@@ -290,9 +293,17 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onDestroyView() {
+        if (call != null) call.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
+        // Same reset as a date change: a page still loading is cancelled, and end blocks load-more
+        // during clearList.
+        if (call != null) call.cancel();
         offset = null;
-        // Same reset as a date change: end blocks load-more during clearList.
         end = true;
         adapter.clearList();
         end = false;
@@ -306,8 +317,8 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int first = linearLayoutManager.findFirstVisibleItemPosition();
             int last = linearLayoutManager.findLastVisibleItemPosition();
-            // Worked example: first 3 and last 7 give count 4, which refreshes items 3 to 6.
-            int count = last - first;
+            // Worked example: first 3 and last 7 give count 5, which refreshes items 3 to 7.
+            int count = last - first + 1;
             adapter.notifyItemRangeChanged(first, count);
 
         }
@@ -343,7 +354,7 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
                         // offset is still null only for the first page, so the list returns to the
                         // top.
                         if (offset == null) {
-                            recyclerView.scrollTo(0, 0);
+                            recyclerView.scrollToPosition(0);
                         }
                         offset = response.body().getOffset();
                     } else {
@@ -379,6 +390,8 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
 
         @Override
         public void onFailure(Call<FeedResult> call, Throwable t) {
+            // A cancelled load was replaced by a fresh one or left with the screen.
+            if (call.isCanceled()) return;
             adapter.endLoading();
             end = true;
             // The context is null once the fragment is detached, and then no toast is shown.

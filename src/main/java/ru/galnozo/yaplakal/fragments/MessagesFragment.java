@@ -52,6 +52,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     private String offset = null;
     private boolean end = false;
     private DialogRecyclerAdapter adapter;
+    private Call<DialogResult> call;
 
     private MainActivityInterface.View main = null;
 
@@ -107,8 +108,16 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroyView() {
+        if (call != null) call.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
-        // Restart from the first page.
+        // Restart from the first page. A page still loading is cancelled, so its reply cannot land
+        // in the cleared list.
+        if (call != null) call.cancel();
         offset = null;
         // While end is true the load-more callback skips load(), so clearing the list cannot start
         // a request of its own. The load() below is then the only one.
@@ -144,9 +153,11 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         adapter.startLoading();
 
-        App.getApi().loadMail(offset).enqueue(new Callback<DialogResult>() {
+        (call = App.getApi().loadMail(offset)).enqueue(new Callback<DialogResult>() {
             @Override
             public void onFailure(Call<DialogResult> call, Throwable t) {
+                // A cancelled load was replaced by a fresh one or left with the screen.
+                if (call.isCanceled()) return;
                 adapter.endLoading();
                 Toast.makeText(getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
 
@@ -184,7 +195,7 @@ public class MessagesFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     // First page, so return to the top.
                     if(offset == null)
-                        recyclerView.scrollTo(0,0);
+                        recyclerView.scrollToPosition(0);
 
                     offset = response.body().getOffset();
                 }else if(offset == null){

@@ -41,6 +41,8 @@ import ru.galnozo.yaplakal.utils.ApiErrorParcer;
  */
 public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private UsersRecyclerAdapter adapter;
+    private Call<UsersResult> usersCall;
+    private Call<Map<String, Object>> searchCall;
 
     @BindView(R.id.recycle)
     RecyclerView recyclerView;
@@ -106,8 +108,18 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
+    public void onDestroyView() {
+        if (usersCall != null) usersCall.cancel();
+        if (searchCall != null) searchCall.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
-        // Clearing the cursor makes the next load start again from the first page.
+        // Clearing the cursor makes the next load start again from the first page. A page still
+        // loading is cancelled, so its reply cannot land in the cleared list.
+        if (usersCall != null) usersCall.cancel();
+        if (searchCall != null) searchCall.cancel();
         offset = null;
         end = true;
         adapter.clearList();
@@ -120,9 +132,11 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         adapter.startLoading();
         if (query == null) {
-            App.getApi().loadUsers(offset).enqueue(new Callback<UsersResult>() {
+            (usersCall = App.getApi().loadUsers(offset)).enqueue(new Callback<UsersResult>() {
                 @Override
                 public void onFailure(Call<UsersResult> call, Throwable t) {
+                    // A cancelled load was replaced by a fresh one or left with the screen.
+                    if (call.isCanceled()) return;
                     adapter.endLoading();
                     Toast.makeText(getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     end=true;
@@ -134,8 +148,12 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (response.isSuccessful()) {
                         // Paging stops when the server returns no offset or returns the same
                         // offset that was requested.
-                        if (response.body().getOffset() == null) end = true;
-                        else {
+                        // A last page without an offset still has its users added.
+                        if (response.body().getOffset() == null) {
+                            end = true;
+                            if (response.body().getUsers() != null)
+                                adapter.addItems(new ArrayList<>(response.body().getUsers().values()));
+                        } else {
                             if (response.body().getOffset().equals(offset)) end = true;
                             else {
                                 if (response.body().getUsers() == null) {
@@ -146,7 +164,7 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 // A null offset at this point means this response was the first
                                 // page.
                                 if (offset == null){
-                                    recyclerView.scrollTo(0,0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                                 // The cursor moves forward only after this page's users have been
                                 // added.
@@ -170,9 +188,10 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }else{
             // Search results come back as one flat map in which user entries sit next to metadata
             // keys.
-            App.getApi().loadUsers(query,offset).enqueue(new Callback<Map<String, Object>>() {
+            (searchCall = App.getApi().loadUsers(query,offset)).enqueue(new Callback<Map<String, Object>>() {
                 @Override
                 public void onFailure(Call<Map<String, Object>> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     adapter.endLoading();
                     Toast.makeText(getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     end=true;

@@ -223,7 +223,10 @@ public class GifPagerFragment extends BasePagerFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Passes the result to the helper so its success or denial callback runs. The helper is
-        // created in checkSavePhoto before any request is made.
+        // created in checkSavePhoto before any request is made; a page recreated while the system
+        // asked has none, and its new helper has no callback to run.
+        if (permissionHelper == null)
+            permissionHelper = new PermissionHelper(this);
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -274,7 +274,10 @@ public class ImagePagerFragment extends BasePagerFragment{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Routes results to the helper created by checkSavePhoto or sharePhoto.
+        // Routes results to the helper created by checkSavePhoto or sharePhoto. A page recreated
+        // while the system asked has none, and its new helper has no callback to run.
+        if (permissionHelper == null)
+            permissionHelper = new PermissionHelper(this);
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -307,7 +310,7 @@ public class ImagePagerFragment extends BasePagerFragment{
             saveBtn.setVisibility(View.VISIBLE);
         }
 
-        if (attach != null && !TextUtils.isEmpty(attach.getDescription()) && commentPlace != null) {
+        if (isVisible && attach != null && !TextUtils.isEmpty(attach.getDescription()) && commentPlace != null) {
             commentPlace.setAnimation(Utils.getFadeIn());
             commentPlace.setVisibility(View.VISIBLE);
         }

@@ -149,7 +149,7 @@ public class WebVideoPagerFragment extends BasePagerFragment {
 
             // Always returns true, so the WebView never follows a link on its own. Links on
             // yaplakal or yapfiles hosts load here, except yapfiles.ru/show pages, which are
-            // dropped. Any other link opens in an external app.
+            // dropped. Any other link opens in an external app, if one takes it.
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -158,9 +158,10 @@ public class WebVideoPagerFragment extends BasePagerFragment {
                         return true;
                     webView.loadUrl(url);
                 } else {
-                    String neededUrl = url.substring(url.indexOf("http"));
+                    String neededUrl = url.substring(Math.max(url.indexOf("http"), 0));
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(neededUrl));
-                    startActivity(intent);
+                    if (intent.resolveActivity(getContext().getPackageManager()) != null)
+                        startActivity(intent);
                 }
                 return true;
             }

@@ -72,12 +72,12 @@ public class YoutubePagerFragment extends BasePagerFragment {
 
         autoplay = getArguments().getBoolean("autoplay", false);
 
-        // The player view follows this fragment's lifecycle.
-        getLifecycle().addObserver(youtubeView);
+        // The player view follows the lifecycle of this fragment's view.
+        getViewLifecycleOwner().getLifecycle().addObserver(youtubeView);
 
-        // On the first view creation the video is cued inside onReady. A recreated view reuses the
-        // kept player and cues right away. Cueing starts at 0 seconds without playing, and play()
-        // is called only in autoplay mode.
+        // The video is cued inside onReady of each new view's player (onDestroyView drops the old
+        // one). Cueing starts at 0 seconds without playing, and play() is called only in autoplay
+        // mode.
         if (player == null)
             youtubeView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
@@ -98,10 +98,14 @@ public class YoutubePagerFragment extends BasePagerFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        player = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void pageSelected() {
-        // isScrolled is cleared only once a player exists.
-        if (player != null)
-            isScrolled = false;
+        isScrolled = false;
     }
 
     @Override
