@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -244,6 +245,15 @@ public class AttachFullTest extends ForumTestBase {
         assertEquals("mailto:admin@forum.example", shadowOf(web).getNextStartedActivity().getDataString());
         links.shouldOverrideUrlLoading(web.findViewById(R.id.webView), "tg://resolve?domain=forum");
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+        // a page whose certificate failed checking is refused
+        boolean[] cancelled = {false};
+        links.onReceivedSslError(web.findViewById(R.id.webView), new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
 
         PostActivity post = openJoke();
         touch(commentAttaches(post).getChildAt(2).findViewById(R.id.postVideo));

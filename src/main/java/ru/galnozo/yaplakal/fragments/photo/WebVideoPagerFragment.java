@@ -137,12 +137,12 @@ public class WebVideoPagerFragment extends BasePagerFragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // The load waits until the user answers. "Да" proceeds and "Отмена" cancels.
+                // A page whose certificate failed checking is not loaded; the dialog only tells
+                // the user why.
+                handler.cancel();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Ошибка SSL сертификата");
-                builder.setMessage("Вы хотите продолжить в любом случае?");
-                builder.setPositiveButton("Да", (dialog, which) -> handler.proceed());
-                builder.setNegativeButton("Отмена", (dialog, which) -> handler.cancel());
+                builder.setNegativeButton(R.string.ok, null);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
