@@ -78,21 +78,15 @@ public class YoutubePagerFragment extends BasePagerFragment {
         // The video is cued inside onReady of each new view's player (onDestroyView drops the old
         // one). Cueing starts at 0 seconds without playing, and play() is called only in autoplay
         // mode.
-        if (player == null)
-            youtubeView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
-                @Override
-                public void onReady(@NonNull YouTubePlayer youTubePlayer) {
-                    player = youTubePlayer;
-                    player.cueVideo(videoId, 0);
-                    if (autoplay)
-                        player.play();
-                }
-            });
-        else {
-            player.cueVideo(videoId, 0);
-            if (autoplay)
-                player.play();
-        }
+        youtubeView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+            @Override
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                player = youTubePlayer;
+                player.cueVideo(videoId, 0);
+                if (autoplay)
+                    player.play();
+            }
+        });
 
         return rootView;
     }
