@@ -148,14 +148,7 @@ public class FeedTest extends ForumTestBase {
     public void refreshWhileTheNextPageLoadsShowsEachTopicOnceInOrder() throws Exception {
         server.pageSize = 2;
         MainActivity main = startMain();
-        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
-        main.findViewById(R.id.activePostDrawerBtn).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        FeedFragment feed = (FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
-        FeedRecyclerViewAdapter rows = (FeedRecyclerViewAdapter) ((RecyclerView) main.findViewById(R.id.recycle)).getAdapter();
-        stepUntil(() -> rows.getItemCount() == 3 && rows.isLoading());
-        Thread.sleep(300);
-        feed.onRefresh();
+        refreshWhileTheNextPageLoads(main, R.id.activePostDrawerBtn, rows -> ((FeedRecyclerViewAdapter) rows).isLoading());
         waitForTitles(main, "Добро пожаловать на форум", "Смешная картинка", "Клип дня", "Закрытая тема", "Старая шутка");
     }
 

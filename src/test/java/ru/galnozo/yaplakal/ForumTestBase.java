@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +141,30 @@ public abstract class ForumTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The reader opens a list from the drawer; its first page comes (two rows and the loading
+     *  row) and, laid out, asks for the next; the reader pulls to refresh before that comes. */
+    protected static SwipeRefreshLayout.OnRefreshListener refreshWhileTheNextPageLoads(MainActivity main, int drawerBtn,
+            Predicate<RecyclerView.Adapter<?>> loading) throws InterruptedException {
+        main.findViewById(drawerBtn).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) main.findViewById(R.id.recycle)).getAdapter();
+        stepUntil(() -> rows.getItemCount() == 3 && loading.test(rows));
+        Thread.sleep(300);
+        SwipeRefreshLayout.OnRefreshListener list = (SwipeRefreshLayout.OnRefreshListener)
+                main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        list.onRefresh();
+        return list;
+    }
+
+    /** A refresh the reader leaves before it fails. */
+    protected void leaveWhileARefreshFails(MainActivity main, SwipeRefreshLayout.OnRefreshListener list) throws InterruptedException {
+        server.stop();
+        list.onRefresh();
+        Thread.sleep(300);
+        leave(main);
+        UsersTest.settle(1000);
     }
 
     /** The user leaves the screen: it pauses, stops and is destroyed, and the looper does not run. */

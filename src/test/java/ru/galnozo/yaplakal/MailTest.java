@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -146,14 +147,7 @@ public class MailTest extends ForumTestBase {
         UsersTest.register(server, "olga");
         sendAs(server, "ivan", "ivanpass", id(server, "olga"), "Привет");
         MainActivity main = startMainAs("ivan", "ivanpass");
-        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
-        main.findViewById(R.id.mailBtn).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        MessagesFragment mail = (MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
-        DialogRecyclerAdapter dialogs = (DialogRecyclerAdapter) list(main).getAdapter();
-        stepUntil(() -> dialogs.getItemCount() == 3 && dialogs.isLoading());
-        Thread.sleep(300);
-        mail.onRefresh();
+        SwipeRefreshLayout.OnRefreshListener mail = refreshWhileTheNextPageLoads(main, R.id.mailBtn, rows -> ((DialogRecyclerAdapter) rows).isLoading());
         UsersTest.scrollToTheEnd(list(main));
         // each dialog once, the old one with maria last (the two new ones may share a second)
         List<String> shown = UsersTest.names(list(main));
@@ -161,12 +155,7 @@ public class MailTest extends ForumTestBase {
         assertEquals("maria", shown.get(2));
         assertEquals(3, list(main).getAdapter().getItemCount());
 
-        // a refresh the reader leaves before it fails
-        server.stop();
-        mail.onRefresh();
-        Thread.sleep(300);
-        leave(main);
-        UsersTest.settle(1000);
+        leaveWhileARefreshFails(main, mail);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import forumstub.ForumServer;
 import ru.galnozo.yaplakal.adapters.UsersRecyclerAdapter;
-import ru.galnozo.yaplakal.fragments.UsersFragment;
 import ru.galnozo.yaplakal.models.Profile;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
@@ -98,24 +98,12 @@ public class UsersTest extends ForumTestBase {
     public void refreshWhileTheNextPageLoadsListsEachUserOnceAndLeavingDropsTheLoad() throws Exception {
         server.pageSize = 2;
         MainActivity main = startMainAs("ivan", "ivanpass");
-        // the first page comes and, laid out, asks for the next; the reader pulls to refresh before that comes
-        main.findViewById(R.id.usersDrawerBtn).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        UsersFragment users = (UsersFragment) main.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
-        UsersRecyclerAdapter rows = (UsersRecyclerAdapter) list(main).getAdapter();
-        stepUntil(() -> rows.getItemCount() == 3 && rows.isLoading());
-        Thread.sleep(300);
-        users.onRefresh();
+        SwipeRefreshLayout.OnRefreshListener users = refreshWhileTheNextPageLoads(main, R.id.usersDrawerBtn, rows -> ((UsersRecyclerAdapter) rows).isLoading());
         scrollToTheEnd(list(main));
         assertEquals(List.of("ivan", "maria", "petr"), names(list(main)));
-        assertEquals(3, rows.getItemCount());
+        assertEquals(3, list(main).getAdapter().getItemCount());
 
-        // a refresh the reader leaves before it fails
-        server.stop();
-        users.onRefresh();
-        Thread.sleep(300);
-        leave(main);
-        settle(1000);
+        leaveWhileARefreshFails(main, users);
     }
 
     /** The user names the rows show. */
