@@ -86,7 +86,7 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
     /**
      * A picked date restarts the archive from its first page.
      */
-    private DatePickerDialog.OnDateSetListener dateListner = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             calendar.set(Calendar.YEAR, year);
@@ -275,7 +275,7 @@ public class FeedFragment extends FiltredBaseFragment implements SwipeRefreshLay
                 date.setText(TimeUtil.getDay(calendar.getTime()));
             }
             archiveLayout.setVisibility(View.VISIBLE);
-            dialog = new DatePickerDialog(getContext(), dateListner, calendar.get(Calendar.YEAR),
+            dialog = new DatePickerDialog(getContext(), dateListener, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // The latest selectable date is today, also when the archive opens on a day passed in
             // "time".

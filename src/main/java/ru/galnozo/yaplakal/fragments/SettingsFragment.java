@@ -75,11 +75,11 @@ public class SettingsFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.app_settings_layout, container, false);
 
-        SwitchCompat switchCompat1 = view.findViewById(R.id.switch1);
+        SwitchCompat darkThemeSwitch = view.findViewById(R.id.switch1);
 
-        switchCompat1.setChecked(SharedPrefUtil.isDarkThreme(getContext()));
+        darkThemeSwitch.setChecked(SharedPrefUtil.isDarkThreme(getContext()));
 
-        switchCompat1.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        darkThemeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPrefUtil.setDarkThreme(getContext(), isChecked);
             // The theme is applied by restarting MainActivity in a new task with the old back
             // stack cleared, so no open screen keeps the old theme.
@@ -90,11 +90,11 @@ public class SettingsFragment extends Fragment{
         });
 
 
-        SwitchCompat switchCompat2 = view.findViewById(R.id.switch2);
+        SwitchCompat hideToolbarSwitch = view.findViewById(R.id.switch2);
 
-        switchCompat2.setChecked(SharedPrefUtil.isHideToolbar(getContext()));
+        hideToolbarSwitch.setChecked(SharedPrefUtil.isHideToolbar(getContext()));
 
-        switchCompat2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        hideToolbarSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPrefUtil.setHideToolbar(getContext(), isChecked);
             if(mvp != null) mvp.updateHideToolbar();
         });

@@ -216,18 +216,18 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         body.remove("global");
                         body.remove("code");
                         if (body.containsKey("badges"))body.remove("badges");
-                        List<AnotherUser> lUser = new ArrayList<>();
+                        List<AnotherUser> users = new ArrayList<>();
                         for (Object item : body.values()) {
                             try {
                                 // Gson decodes nested JSON objects as LinkedTreeMap. Values of any
                                 // other type are logged and skipped.
-                                lUser.add(new AnotherUser((LinkedTreeMap<String, Object>) item));
+                                users.add(new AnotherUser((LinkedTreeMap<String, Object>) item));
                             }catch (ClassCastException e){
                                 e.printStackTrace();
                             }
                         }
-                        if (lUser.size()>0)
-                            adapter.addItems(lUser);
+                        if (users.size()>0)
+                            adapter.addItems(users);
                     } else try {
                         String msg = ApiErrorParcer.getMessage(response.errorBody().string());
                         if (msg == null) throw new IOException("Error response not constante field message");

@@ -187,11 +187,11 @@ public class GifPagerFragment extends BasePagerFragment {
     }
 
     void savePhoto(){
-        Snackbar load = Snackbar.make(root,"Сохранение...",Snackbar.LENGTH_INDEFINITE);
-        load.show();
+        Snackbar snack = Snackbar.make(root,"Сохранение...",Snackbar.LENGTH_INDEFINITE);
+        snack.show();
         // The file is saved inline, so the progress snackbar is dismissed within the same call.
         FileUtils.savePublicFile(getContext(), gif);
-        load.dismiss();
+        snack.dismiss();
         Snackbar.make(root,"Фотография успешно сохранена в галерею",1500).show();
     }
 
