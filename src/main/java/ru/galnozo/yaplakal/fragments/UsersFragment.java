@@ -60,8 +60,7 @@ public class UsersFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private MainActivityInterface.View main = null;
 
     public static UsersFragment getInstance() {
-        UsersFragment fragment = new UsersFragment();
-        return fragment;
+        return new UsersFragment();
     }
     /**
      * The query goes into the arguments under "query", and onCreateView reads it back from there.
