@@ -15,7 +15,7 @@ public class Mails {
 
 	@Expose
 	@SerializedName("messages")
-	private Map<String, Mail> mailAc = null;
+	private Map<String, Mail> messages = null;
 
 	private List<Mail> mail = new ArrayList<>();
 
@@ -24,8 +24,8 @@ public class Mails {
 	 * edits to that list never reach the map.
 	 */
 	public List<Mail> getMail() {
-		if(mailAc != null) {
-			return new ArrayList<>(mailAc.values());
+		if(messages != null) {
+			return new ArrayList<>(messages.values());
 		} else {
 			return mail;
 		}

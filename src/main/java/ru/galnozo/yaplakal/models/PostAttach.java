@@ -107,16 +107,16 @@ public class PostAttach implements Parcelable {
 		return code;
 	}
 
-	public void setDescription(final String _description) {
-		this.description = _description;
+	public void setDescription(final String description) {
+		this.description = description;
 	}
 
-	public void setId(final String _id) {
-		this.id = _id;
+	public void setId(final String id) {
+		this.id = id;
 	}
 
-	public void setImage(final String _image) {
-		this.image = _image;
+	public void setImage(final String image) {
+		this.image = image;
 	}
 
 	public void setOriginal(final String original) {
@@ -153,21 +153,21 @@ public class PostAttach implements Parcelable {
 
 	// Must mirror writeToParcel field for field. The seven Strings come before advert, so a
 	// misplaced read shifts every later value.
-	protected PostAttach(final Parcel _in) {
-		this.id = _in.readString();
-		this.type = _in.readString();
-		this.res = _in.readString();
-		this.url = _in.readString();
-		this.original = _in.readString();
-		this.description = _in.readString();
-		this.image = _in.readString();
+	protected PostAttach(final Parcel in) {
+		this.id = in.readString();
+		this.type = in.readString();
+		this.res = in.readString();
+		this.url = in.readString();
+		this.original = in.readString();
+		this.description = in.readString();
+		this.image = in.readString();
 		// writeValue stores a type tag with the value, so a null advert survives the round trip
 		// instead of becoming 0. The two calls must stay paired.
-		this.advert = (Integer) _in.readValue(Integer.class.getClassLoader());
-		this.blockID = _in.readString();
+		this.advert = (Integer) in.readValue(Integer.class.getClassLoader());
+		this.blockID = in.readString();
 		// writeParcelable stores the class name of Code, and this class loader has to be able to
 		// load it.
-		this.code = _in.readParcelable(Code.class.getClassLoader());
+		this.code = in.readParcelable(Code.class.getClassLoader());
 	}
 
 	@Override

@@ -130,8 +130,8 @@ public class PostItem implements Parcelable {
 		// -1 is the null marker. For example, a null date is written as -1 and read back as null,
 		// while getTime() 1500 round-trips to new Date(1500). A Date whose getTime() is exactly -1
 		// also comes back as null.
-		long tmpCardDate = in.readLong();
-		this.localDate = tmpCardDate == -1 ? null : new Date(tmpCardDate);
+		long tmpLocalDate = in.readLong();
+		this.localDate = tmpLocalDate == -1 ? null : new Date(tmpLocalDate);
 	}
 
 	// The framework finds this by its exact name; it must stay public static final.
