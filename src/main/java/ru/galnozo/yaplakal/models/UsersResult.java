@@ -50,10 +50,7 @@ public class UsersResult {
         this.code = code;
     }
 
-    /**
-     * Despite its name, this assigns the users map.
-     */
-    public void setFeed(Map<String, AnotherUser> users) {
+    public void setUsers(Map<String, AnotherUser> users) {
         this.users = users;
     }
 
