@@ -48,11 +48,11 @@ public class Utils {
      * half a second, with no gradual fade.
      */
     public static Animation getFadeIn() {
-        AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
-        fadeOut.setInterpolator(new AccelerateInterpolator());
-        fadeOut.setStartOffset(500);
-        fadeOut.setDuration(0);
-        return fadeOut;
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new AccelerateInterpolator());
+        fadeIn.setStartOffset(500);
+        fadeIn.setDuration(0);
+        return fadeIn;
     }
 
 
@@ -175,13 +175,13 @@ public class Utils {
             public void onClick(View view) {
                 Intent intent = null;
                 String link = span.getURL();
-                String string = "http%3A%2F%2F";
+                String encodedHttp = "http%3A%2F%2F";
                 // Unwrap an encoded redirect target
-                if (link.contains(string)) {
+                if (link.contains(encodedHttp)) {
                     // lastIndexOf keeps only the innermost encoded target. Only the scheme prefix
                     // is decoded, and any other escapes stay as they are.
-                    link = link.substring(link.lastIndexOf(string));
-                    link = link.replace(string, "http://");
+                    link = link.substring(link.lastIndexOf(encodedHttp));
+                    link = link.replace(encodedHttp, "http://");
                 }
                 intent = DeepLinkingParcer.parceUrl(view.getContext(), link);
 
@@ -219,25 +219,25 @@ public class Utils {
      * so it only dismisses the dialog.
      */
     public static void buildArrayDialog(Context context, List<String> strings, DialogArrayListner listner) {
-        ArrayAdapter arr = new ArrayAdapter<String>(context,
+        ArrayAdapter adapter = new ArrayAdapter<String>(context,
                 R.layout.list_item, strings);
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder1.setAdapter(arr, (dialog, id) -> {
+        builder.setAdapter(adapter, (dialog, id) -> {
             listner.chose(strings.get(id), id);
         });
 
-        builder1.setNegativeButton("Отмена", null);
+        builder.setNegativeButton("Отмена", null);
 
-        AlertDialog support = builder1.create();
+        AlertDialog alertDialog = builder.create();
 
         // The list view exists only after create(), so divider styling must come between create()
         // and show().
-        support.getListView().setDivider(new ColorDrawable(Color.parseColor("#acacac")));
-        support.getListView().setDividerHeight(2);
+        alertDialog.getListView().setDivider(new ColorDrawable(Color.parseColor("#acacac")));
+        alertDialog.getListView().setDividerHeight(2);
 
-        support.show();
+        alertDialog.show();
     }
 
     public static boolean validateEmailAddress(String email) {
@@ -324,16 +324,16 @@ public class Utils {
      * OnShowListener. Margins are in pixels.
      */
     public static DialogInterface.OnShowListener listener = dialogInterface -> {
-        Button b = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_NEGATIVE);
-        Button b1 = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
-        Button b3 = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_NEUTRAL);
+        Button negative = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positive = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
+        Button neutral = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_NEUTRAL);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 0, 10, 0); // left, top, right, bottom
-        b.setLayoutParams(layoutParams);
-        b1.setLayoutParams(layoutParams);
-        b3.setLayoutParams(layoutParams);
+        negative.setLayoutParams(layoutParams);
+        positive.setLayoutParams(layoutParams);
+        neutral.setLayoutParams(layoutParams);
     };
 
 }
