@@ -70,22 +70,20 @@ public class TimeUtil {
      * check and passes the second, giving 1.
      */
     private static int calculateDateOutput(Date serverDate) {
-        Date time = serverDate;
-
         // after() is strict, so a time exactly on a boundary lands in the older bucket.
-        if (time.after(getPreviusZeroDay(0))) {
+        if (serverDate.after(getPreviusZeroDay(0))) {
             return 0;
         }
-        if (time.after(getPreviusZeroDay(-1))) {
+        if (serverDate.after(getPreviusZeroDay(-1))) {
             return 1;
         }
-        if (time.after(getPreviusZeroDay(-2))) {
+        if (serverDate.after(getPreviusZeroDay(-2))) {
             return 2;
         }
-        if (time.after(getPreviusZeroDay(-7))) {
+        if (serverDate.after(getPreviusZeroDay(-7))) {
             return 2;
         }
-        if (time.after(getPreviusZeroDay(-365))) {
+        if (serverDate.after(getPreviusZeroDay(-365))) {
             return 3;
         }
         return 4;
@@ -185,16 +183,14 @@ public class TimeUtil {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat sdf = new SimpleDateFormat(dayPattern, Locale.getDefault());
-        String date = sdf.format(cal.getTime());
-        return date;
+        return sdf.format(cal.getTime());
     }
 
     public static String getPreviusDayWithArchivePattern() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat sdf = new SimpleDateFormat(dayArchivePattern, Locale.getDefault());
-        String date = sdf.format(cal.getTime());
-        return date;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -202,8 +198,7 @@ public class TimeUtil {
      */
     public static String getDayWithArchivePattern(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(dayArchivePattern, Locale.getDefault());
-        String parseDate = sdf.format(date.getTime());
-        return parseDate;
+        return sdf.format(date.getTime());
     }
 
     /**

@@ -245,10 +245,8 @@ public class Utils {
         // The last part must be 2 or 3 letters, so longer top-level domains are rejected.
         String expression = "^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z0-9\\.)]+\\.[(a-zA-z)]{2,3}$";
 
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(expression);
-        return pattern.matcher(inputStr).matches();
+        return pattern.matcher(email).matches();
     }
 
     /**
@@ -296,8 +294,7 @@ public class Utils {
     public static RequestBody toRequestBody(String s) {
         // Null in gives null out, so callers can pass optional values straight through.
         if (s == null) return null;
-        MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain");
-        return RequestBody.create(MEDIA_TYPE_PLAIN, s);
+        return RequestBody.create(MediaType.parse("text/plain"), s);
     }
 
     /**
