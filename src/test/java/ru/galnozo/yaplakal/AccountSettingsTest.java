@@ -44,7 +44,7 @@ import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.SendErrorActivity;
 import ru.galnozo.yaplakal.views.SettingsActivity;
 
-/** J30 edit own account, J31 app preferences, J32 about the app and a bug report. */
+/** Editing one's own account, app preferences, about the app and a bug report. */
 public class AccountSettingsTest extends ForumTestBase {
 
     @Test

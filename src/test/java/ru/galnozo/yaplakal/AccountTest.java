@@ -32,7 +32,7 @@ import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.RegActivity;
 import ru.galnozo.yaplakal.views.RulesActivity;
 
-/** J1-J5 and J33: start, log in, recover the password, register, read the rules, log out. */
+/** Start, log in, recover the password, register, read the rules, log out. */
 public class AccountTest extends ForumTestBase {
 
     @Test

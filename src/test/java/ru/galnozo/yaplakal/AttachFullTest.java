@@ -61,7 +61,7 @@ import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
-/** J12: attachments full screen, opened from a topic, a comment, a feed row and a chat message. */
+/** Attachments full screen, opened from a topic, a comment, a feed row and a chat message. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class AttachFullTest extends ForumTestBase {
 

@@ -275,7 +275,7 @@ public class CommentTest extends ForumTestBase {
         return f.get(owner);
     }
 
-    /** J19: own comments are deleted; the next page after deletes still starts after the last one shown. */
+    /** Own comments are deleted; the next page after deletes still starts after the last one shown. */
     @Test
     public void ownCommentIsDeleted() throws Exception {
         loginAs("ivan", "ivanpass");

@@ -41,7 +41,7 @@ import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 import ru.galnozo.yaplakal.views.SearchActivity;
 
-/** J6-J10: the feeds, top with its filter, archive, categories and search. */
+/** The feeds, top with its filter, archive, categories and search. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class FeedTest extends ForumTestBase {
 

@@ -28,7 +28,7 @@ import ru.galnozo.yaplakal.views.PostActivity;
 import ru.galnozo.yaplakal.views.ProfileActivity;
 import ru.galnozo.yaplakal.views.UserPostsActivity;
 
-/** J35: forum web links open the app's screens, from outside and from inside a post. */
+/** Forum web links open the app's screens, from outside and from inside a post. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class LinksTest extends ForumTestBase {
     static final String WEB = "https://www.forum.example/";

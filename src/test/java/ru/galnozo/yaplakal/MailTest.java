@@ -65,7 +65,7 @@ import ru.galnozo.yaplakal.utils.MessageParser;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
 
-/** J25 the dialog list and J26 the chat. */
+/** The dialog list and the chat. */
 public class MailTest extends ForumTestBase {
 
     static RecyclerView list(Activity a) {

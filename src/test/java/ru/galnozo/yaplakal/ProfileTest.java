@@ -33,7 +33,7 @@ import ru.galnozo.yaplakal.views.RaitingActivity;
 import ru.galnozo.yaplakal.views.SettingsActivity;
 import ru.galnozo.yaplakal.views.UserPostsActivity;
 
-/** J29 a user's profile, and what opens from it. */
+/** A user's profile, and what opens from it. */
 public class ProfileTest extends ForumTestBase {
 
     /** The profile as a users list row opens it. */

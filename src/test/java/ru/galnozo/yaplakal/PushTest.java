@@ -26,7 +26,7 @@ import ru.galnozo.yaplakal.firebase.YaplakalFirebaseService;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
 
-/** J34 the new-mail badge, push notifications and the push token. */
+/** The new-mail badge, push notifications and the push token. */
 public class PushTest extends ForumTestBase {
 
     static YaplakalFirebaseService service() {

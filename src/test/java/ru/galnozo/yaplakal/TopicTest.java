@@ -43,7 +43,7 @@ import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.PostActivity;
 
-/** J11, J13-J15, J21, J22: a topic with its comments, votes, favourite, reports, copy and share. */
+/** A topic with its comments, votes, favourite, reports, copy and share. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class TopicTest extends ForumTestBase {
 
@@ -150,7 +150,7 @@ public class TopicTest extends ForumTestBase {
         assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.send).isVisible());
     }
 
-    /** J13: a like from the topic changes its rank on the server, in the topic and in the feed row. */
+    /** A like from the topic changes its rank on the server, in the topic and in the feed row. */
     @Test
     public void voteOnATopicReachesTheFeedRow() throws Exception {
         loginAs("ivan", "ivanpass");
@@ -176,7 +176,7 @@ public class TopicTest extends ForumTestBase {
         assertFalse(again.findViewById(R.id.dislikePost).hasOnClickListeners());
     }
 
-    /** J14: "+" on a comment counts +1 and "−" counts −1, on screen and on the server; one vote each. */
+    /** "+" on a comment counts +1 and "−" counts −1, on screen and on the server; one vote each. */
     @Test
     public void voteOnAComment() throws Exception {
         loginAs("ivan", "ivanpass");
@@ -212,7 +212,7 @@ public class TopicTest extends ForumTestBase {
         assertFalse(server.user("ivan").favourites.contains(topic.id));
     }
 
-    /** J21: a comment and the topic are reported after a confirmation. */
+    /** A comment and the topic are reported after a confirmation. */
     @Test
     public void reportACommentAndTheTopic() throws Exception {
         loginAs("ivan", "ivanpass");
@@ -231,7 +231,7 @@ public class TopicTest extends ForumTestBase {
         waitFor(() -> server.reports().stream().anyMatch(r -> r[0] == ivan && r[1] == topic.first.id));
     }
 
-    /** J22: copy a comment's link and the topic's text, share the topic, open it in the browser. */
+    /** Copy a comment's link and the topic's text, share the topic, open it in the browser. */
     @Test
     public void copyShareAndOpenInTheBrowser() {
         ForumServer.Topic topic = server.topicByTitle("Добро пожаловать на форум");

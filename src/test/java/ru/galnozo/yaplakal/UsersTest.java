@@ -31,7 +31,7 @@ import ru.galnozo.yaplakal.views.MainActivity;
 import ru.galnozo.yaplakal.views.ProfileActivity;
 import ru.galnozo.yaplakal.views.UsersSearchDialogActivity;
 
-/** J27 start a dialog with a user found by search, J28 browse and search users. */
+/** Starting a dialog with a user found by search; browsing and searching users. */
 public class UsersTest extends ForumTestBase {
 
     /** Someone registers, through the server's API. */

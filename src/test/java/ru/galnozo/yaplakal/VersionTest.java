@@ -26,7 +26,7 @@ import java.util.Set;
 
 import ru.galnozo.yaplakal.views.MainActivity;
 
-/** J36 the new-version warning. */
+/** The new-version warning. */
 public class VersionTest extends ForumTestBase {
 
     static MainActivity main;
