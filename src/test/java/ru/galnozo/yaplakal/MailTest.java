@@ -72,7 +72,7 @@ public class MailTest extends ForumTestBase {
         return a.findViewById(R.id.recycle);
     }
 
-    /** Presses a button of the latest dialog, of either AlertDialog kind. */
+    /** A button of the latest dialog, of either AlertDialog kind. */
     static Button button(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
