@@ -65,14 +65,14 @@ import ru.galnozo.yaplakal.utils.MessageParser;
 import ru.galnozo.yaplakal.views.ChatActivity;
 import ru.galnozo.yaplakal.views.MainActivity;
 
-/** J25 the dialog list and J26 the chat. */
+/** The dialog list and the chat. */
 public class MailTest extends ForumTestBase {
 
     static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recycle);
     }
 
-    /** Presses a button of the latest dialog, of either AlertDialog kind. */
+    /** A button of the latest dialog, of either AlertDialog kind. */
     static Button button(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
