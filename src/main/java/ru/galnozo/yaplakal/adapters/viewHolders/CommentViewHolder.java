@@ -141,7 +141,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         // Logged-out users get a login or registration prompt from both vote buttons instead of a
         // vote request.
         if (App.getCurrentUser() == null) {
-            View.OnClickListener listener1 = view -> {
+            View.OnClickListener askToLogIn = view -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                 builder.setMessage(R.string.message_auth_voite_warning);
                 builder.setNegativeButton(R.string.registration, (dialog, i) ->
@@ -150,13 +150,13 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                         itemView.getContext().startActivity(new Intent(itemView.getContext(), AuthActivity.class)));
                 builder.create().show();
             };
-            like.setOnClickListener(listener1);
-            dislike.setOnClickListener(listener1);
+            like.setOnClickListener(askToLogIn);
+            dislike.setOnClickListener(askToLogIn);
         } else {
             // "0" means not voted yet. "1" is an upvote, and any other value is treated as a
             // downvote. Once a vote exists, both buttons have no listener.
             if (comment.getUserVoted().equals("0")) {
-                View.OnClickListener listener1 = view -> {
+                View.OnClickListener vote = view -> {
                     String result;
                     // One listener serves both buttons. The content description "like" sends "1",
                     // and anything else sends "-1".
@@ -210,8 +210,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 // comment's vote tint.
                 like.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorGrayDark));
                 dislike.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorGrayDark));
-                like.setOnClickListener(listener1);
-                dislike.setOnClickListener(listener1);
+                like.setOnClickListener(vote);
+                dislike.setOnClickListener(vote);
 
             } else if (comment.getUserVoted().equals("1")) {
                 like.setColorFilter(itemView.getContext().getResources().getColor(R.color.colorLike));
@@ -248,8 +248,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
             // The chosen item is matched against the labels with contains, in this order, so the
             // first label contained in the selection decides the action.
-            Utils.buildArrayDialog(itemView.getContext(), menu, (getString, which) -> {
-                if (getString.contains(itemView.getContext().getString(R.string.message_action_copy))) {
+            Utils.buildArrayDialog(itemView.getContext(), menu, (chosen, which) -> {
+                if (chosen.contains(itemView.getContext().getString(R.string.message_action_copy))) {
                     ClipboardManager clipboard = (ClipboardManager)
                             itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", comment.getPost());
@@ -257,13 +257,13 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                     Toast.makeText(itemView.getContext(),
                             R.string.message_action_copy_done,
                             Toast.LENGTH_SHORT).show();
-                } else if (getString.contains(itemView.getContext().getString(R.string.edit_string))) {
+                } else if (chosen.contains(itemView.getContext().getString(R.string.edit_string))) {
                     listener.edit(comment);
-                } else if (getString.contains(itemView.getContext().getString(R.string.remove))) {
+                } else if (chosen.contains(itemView.getContext().getString(R.string.remove))) {
                     listener.delete(comment);
-                } else if (getString.contains(itemView.getContext().getString(R.string.quote))) {
+                } else if (chosen.contains(itemView.getContext().getString(R.string.quote))) {
                     listener.answer(comment);
-                } else if (getString.contains("Пожаловаться")) {
+                } else if (chosen.contains("Пожаловаться")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
                     builder.setMessage(itemView.getContext().getString(R.string.send_repost_comment));
                     // The report is sent only after the user confirms in this second dialog.
@@ -284,7 +284,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                     }));
                     builder.setNegativeButton(itemView.getContext().getString(R.string.cancel), null);
                     builder.create().show();
-                } else if (getString.contains(itemView.getContext().getString(R.string.message_action_copy_link))) {
+                } else if (chosen.contains(itemView.getContext().getString(R.string.message_action_copy_link))) {
                     ClipboardManager clipboard = (ClipboardManager)
                             itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", comment.getPostUrl());

@@ -104,16 +104,16 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
         rootView.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
             builder.setMessage("Удалить диалог?");
-            builder.setPositiveButton("Да", (dialog2, which) -> {
+            builder.setPositiveButton("Да", (dialogInterface, which) -> {
                 // The progress dialog is dismissed in both the response and failure callbacks.
-                ProgressDialog dialog3 = new ProgressDialog(v.getContext());
-                dialog3.setMessage(v.getContext().getString(R.string.waiting));
-                dialog3.show();
+                ProgressDialog progress = new ProgressDialog(v.getContext());
+                progress.setMessage(v.getContext().getString(R.string.waiting));
+                progress.show();
                 App.getApi().deleteDialog(dialog.getDialogId())
                         .enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
-                                dialog3.dismiss();
+                                progress.dismiss();
                                 if (response.isSuccessful()) {
                                     // The caller is told only after the server accepts the
                                     // deletion.
@@ -136,7 +136,7 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onFailure(Call<Void> call, Throwable t) {
-                                dialog3.dismiss();
+                                progress.dismiss();
                                 Toast.makeText(v.getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -29,8 +29,8 @@ public class LoadMoreCommentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Listeners are replaced on each bind, so a recycled holder calls only the latest callback.
      */
-    public void bind(LoadMoreComment comment) {
-        load.setOnClickListener(v -> comment.load());
-        loadAll.setOnClickListener(v -> comment.loadAll());
+    public void bind(LoadMoreComment listener) {
+        load.setOnClickListener(v -> listener.load());
+        loadAll.setOnClickListener(v -> listener.loadAll());
     }
 }
