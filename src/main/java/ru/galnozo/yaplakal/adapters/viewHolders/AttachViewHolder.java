@@ -34,7 +34,7 @@ public class AttachViewHolder extends RecyclerView.ViewHolder {
         // A null attach marks the add-new slot: it shows the add image, hides the delete control
         // and reports its position when the image is tapped.
         if (attach==null){
-            GlideApp.with(itemView).load(Integer.valueOf(R.drawable.add_new_image))
+            GlideApp.with(itemView).load(R.drawable.add_new_image)
                     .centerCrop()
                     .into(image);
             deleteContaner.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder implements RequestLi
                 PostAttach attach = item.getAttach().get(0);
                 if (attach.getRes() != null) {
                     // Res has the form "WIDTHxHEIGHT"; "1280x720" gives a ratio of about 1.778.
-                    float ratio = (float) (Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]));
+                    float ratio = Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]);
                     // The card is the window width minus 40 dp. A 1080 px window at density 2
                     // gives 1000 px, and at ratio 1.778 the height is (int)562.5 = 562.
                     int widht = Utils.getWindowWidth(itemView.getContext()) -
@@ -261,7 +261,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder implements RequestLi
                 });
 
                 // Without res the video is sized 16:9.
-                float ratio = attach.getRes() == null ? 1.777f : (float) (Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]));
+                float ratio = attach.getRes() == null ? 1.777f : Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]);
                 int widht = Utils.getWindowWidth(itemView.getContext()) -
                         Utils.convertDpToPixel(itemView.getContext(), 40);
 

@@ -107,10 +107,10 @@ public class ImagePostViewHolder extends RecyclerView.ViewHolder implements Requ
             Utils.setTextViewHTML(postDesc, attach.getDescription().replace("\n", "<br>"));
         }
         if (attach.getRes() != null) {
-            float ratio = (float) (Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]));
+            float ratio = Integer.valueOf(attach.getRes().split("x")[0]) / (float)Integer.valueOf(attach.getRes().split("x")[1]);
             // Uses the full window width with no margin. At 1080 px, "800x600" gives ratio 1.333
             // and a height of 810.
-            int widht = (int) Utils.getWindowWidth(itemView.getContext());
+            int widht = Utils.getWindowWidth(itemView.getContext());
 
             postImage.getLayoutParams().width = widht;
             postImage.getLayoutParams().height = (int) (widht / ratio);
@@ -122,7 +122,7 @@ public class ImagePostViewHolder extends RecyclerView.ViewHolder implements Requ
                 loadImage(attach.getUrl());
             }
         } else {
-            int widht = (int) Utils.getWindowWidth(itemView.getContext());
+            int widht = Utils.getWindowWidth(itemView.getContext());
             // Without a resolution the box is half as tall as it is wide, e.g. 1080 x 540.
             int height = widht / 2;
 

@@ -148,9 +148,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
                 int width = Utils.getWindowWidth(itemView.getContext()) - Utils.convertDpToPixel(itemView.getContext(), 88);
                 int height = 0;
                 if(attach.getRes() != null)
-                    height = (int) ((float) width / ((float) Integer.valueOf(attach.getRes().split("x")[0]) / (float) Integer.valueOf(attach.getRes().split("x")[1])) );
+                    height = (int) (width / ((float) Integer.valueOf(attach.getRes().split("x")[0]) / (float) Integer.valueOf(attach.getRes().split("x")[1])) );
                 else
-                    height = (int) ((float) width / 1.777f);
+                    height = (int) (width / 1.777f);
 
 
                 // On finger lift, JavaScript is switched off before the full-screen activity opens
