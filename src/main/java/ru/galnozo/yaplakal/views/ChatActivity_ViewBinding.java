@@ -20,15 +20,15 @@ import ru.galnozo.yaplakal.R;
 public class ChatActivity_ViewBinding implements Unbinder {
     private ChatActivity target;
 
-    private View view7f0a003f;
+    private View avatarToolbarImgView;
 
-    private View view7f0a011a;
+    private View messageFiledView;
 
-    private View view7f0a011b;
+    private View messageSendView;
 
-    private View view7f0a0042;
+    private View backBtnView;
 
-    private View view7f0a0113;
+    private View messageAttachView;
 
     public ChatActivity_ViewBinding(ChatActivity target) {
         // Binds against the window's decor view, so setContentView must already have run.
@@ -44,7 +44,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.userName = Utils.findRequiredViewAsType(source, R.id.toolbarTxt, "field 'userName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.avatarToolbarImg, "field 'userAvatar' and method 'openProfile'");
         target.userAvatar = Utils.castView(view, R.id.avatarToolbarImg, "field 'userAvatar'", ImageView.class);
-        view7f0a003f = view;
+        avatarToolbarImgView = view;
         // The debouncing listener ignores repeat clicks that arrive before it re-enables. This
         // stops a fast double tap from sending twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.attachRecycler = Utils.findRequiredViewAsType(source, R.id.attachRecycle, "field 'attachRecycler'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.messageFiled, "field 'textFiled' and method 'fieldClick'");
         target.textFiled = Utils.castView(view, R.id.messageFiled, "field 'textFiled'", EditText.class);
-        view7f0a011a = view;
+        messageFiledView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -66,7 +66,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.messageSend, "field 'sendBtn' and method 'sendMessage'");
         target.sendBtn = Utils.castView(view, R.id.messageSend, "field 'sendBtn'", ImageView.class);
-        view7f0a011b = view;
+        messageSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -74,7 +74,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.backBtn, "method 'back'");
-        view7f0a0042 = view;
+        backBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -82,7 +82,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.messageAttach, "method 'messageAttach'");
-        view7f0a0113 = view;
+        messageAttachView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -107,15 +107,15 @@ public class ChatActivity_ViewBinding implements Unbinder {
 
         // Clearing listeners lets the views drop the anonymous listeners, which hold a reference
         // to target.
-        view7f0a003f.setOnClickListener(null);
-        view7f0a003f = null;
-        view7f0a011a.setOnClickListener(null);
-        view7f0a011a = null;
-        view7f0a011b.setOnClickListener(null);
-        view7f0a011b = null;
-        view7f0a0042.setOnClickListener(null);
-        view7f0a0042 = null;
-        view7f0a0113.setOnClickListener(null);
-        view7f0a0113 = null;
+        avatarToolbarImgView.setOnClickListener(null);
+        avatarToolbarImgView = null;
+        messageFiledView.setOnClickListener(null);
+        messageFiledView = null;
+        messageSendView.setOnClickListener(null);
+        messageSendView = null;
+        backBtnView.setOnClickListener(null);
+        backBtnView = null;
+        messageAttachView.setOnClickListener(null);
+        messageAttachView = null;
     }
 }

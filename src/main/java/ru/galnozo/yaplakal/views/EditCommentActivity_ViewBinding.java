@@ -20,17 +20,17 @@ import ru.galnozo.yaplakal.R;
 public class EditCommentActivity_ViewBinding implements Unbinder {
     private EditCommentActivity target;
 
-    private View view7f0a0112;
+    private View messageView;
 
-    private TextWatcher view7f0a0112TextWatcher;
+    private TextWatcher messageTextWatcher;
 
-    private View view7f0a014b;
+    private View photoControlView;
 
-    private View view7f0a0173;
+    private View removeQuoteBtnView;
 
-    private View view7f0a010f;
+    private View menuBtnView;
 
-    private View view7f0a0186;
+    private View searchBtnView;
 
     public EditCommentActivity_ViewBinding(EditCommentActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -46,10 +46,10 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.message, "field 'message' and method 'messageChange'");
         target.message = Utils.castView(view, R.id.message, "field 'message'", EditText.class);
-        view7f0a0112 = view;
+        messageView = view;
         // Only onTextChanged forwards to messageChange. beforeTextChanged and afterTextChanged are
         // intentionally empty.
-        view7f0a0112TextWatcher = new TextWatcher() {
+        messageTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // castParam casts the CharSequence to Editable and throws if the view supplies
@@ -65,10 +65,10 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
             public void afterTextChanged(Editable s) {
             }
         };
-        ((TextView) view).addTextChangedListener(view7f0a0112TextWatcher);
+        ((TextView) view).addTextChangedListener(messageTextWatcher);
         view = Utils.findRequiredView(source, R.id.photoControl, "field 'photoControl' and method 'photoClick'");
         target.photoControl = Utils.castView(view, R.id.photoControl, "field 'photoControl'", TextView.class);
-        view7f0a014b = view;
+        photoControlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -79,7 +79,7 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
         target.quoreView = Utils.findRequiredViewAsType(source, R.id.quoteView, "field 'quoreView'", LinearLayout.class);
         target.quoreText = Utils.findRequiredViewAsType(source, R.id.quoteText, "field 'quoreText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.removeQuoteBtn, "method 'clearQuore'");
-        view7f0a0173 = view;
+        removeQuoteBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -87,7 +87,7 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.menuBtn, "method 'close'");
-        view7f0a010f = view;
+        menuBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -95,7 +95,7 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.searchBtn, "method 'save'");
-        view7f0a0186 = view;
+        searchBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -118,20 +118,20 @@ public class EditCommentActivity_ViewBinding implements Unbinder {
         target.quoreView = null;
         target.quoreText = null;
 
-        ((TextView) view7f0a0112).removeTextChangedListener(view7f0a0112TextWatcher);
+        ((TextView) messageView).removeTextChangedListener(messageTextWatcher);
         // The reference is dropped only after removeTextChangedListener above. Clearing it first
         // would leave the watcher on the EditText, still calling messageChange on a target whose
         // fields are null.
-        view7f0a0112TextWatcher = null;
-        view7f0a0112 = null;
+        messageTextWatcher = null;
+        messageView = null;
         // Clearing the click listeners releases the anonymous listeners that capture target.
-        view7f0a014b.setOnClickListener(null);
-        view7f0a014b = null;
-        view7f0a0173.setOnClickListener(null);
-        view7f0a0173 = null;
-        view7f0a010f.setOnClickListener(null);
-        view7f0a010f = null;
-        view7f0a0186.setOnClickListener(null);
-        view7f0a0186 = null;
+        photoControlView.setOnClickListener(null);
+        photoControlView = null;
+        removeQuoteBtnView.setOnClickListener(null);
+        removeQuoteBtnView = null;
+        menuBtnView.setOnClickListener(null);
+        menuBtnView = null;
+        searchBtnView.setOnClickListener(null);
+        searchBtnView = null;
     }
 }

@@ -21,13 +21,13 @@ import ru.galnozo.yaplakal.R;
 public class NewPostActivity_ViewBinding implements Unbinder {
     private NewPostActivity target;
 
-    private View view;
-    private TextWatcher viewTextWatcher;
-    private View view2;
-    private TextWatcher view2TextWatcher;
-    private View view3;
-    private View view4;
-    private View view5;
+    private View postTitleView;
+    private TextWatcher postTitleTextWatcher;
+    private View postBodyView;
+    private TextWatcher postBodyTextWatcher;
+    private View menuBtnView;
+    private View saveBtnView;
+    private View changeCategoryView;
 
     /**
      * Looks views up from the window's decor view, so setContentView must already have run.
@@ -50,8 +50,8 @@ public class NewPostActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.postTitle, "field 'postTitle' and method 'postTitle'");
         target.postTitle = Utils.castView(view, R.id.postTitle, "field 'postTitle'", EditText.class);
         // The view and its watcher are kept so that unbind can remove exactly this listener.
-        this.view = view;
-        this.viewTextWatcher = new TextWatcher() {
+        this.postTitleView = view;
+        this.postTitleTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Only onTextChanged is forwarded. The text is cast to Editable, which an EditText
@@ -68,11 +68,11 @@ public class NewPostActivity_ViewBinding implements Unbinder {
             public void afterTextChanged(Editable editable) {
             }
         };
-        ((TextView) view).addTextChangedListener(this.viewTextWatcher);
+        ((TextView) view).addTextChangedListener(this.postTitleTextWatcher);
         view = Utils.findRequiredView(source, R.id.postBody, "field 'postBody' and method 'postBody'");
         target.postBody = Utils.castView(view, R.id.postBody, "field 'postBody'", EditText.class);
-        this.view2 = view;
-        this.view2TextWatcher = new TextWatcher() {
+        this.postBodyView = view;
+        this.postBodyTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 target.postBody(Utils.castParam(text, "onTextChanged", 0, "postBody",
@@ -87,9 +87,9 @@ public class NewPostActivity_ViewBinding implements Unbinder {
             public void afterTextChanged(Editable editable) {
             }
         };
-        ((TextView) view).addTextChangedListener(this.view2TextWatcher);
+        ((TextView) view).addTextChangedListener(this.postBodyTextWatcher);
         view = Utils.findRequiredView(source, R.id.menuBtn, "method 'close'");
-        this.view3 = view;
+        this.menuBtnView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run close,
         // save or changeCat twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public class NewPostActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.saveBtn, "method 'save'");
-        this.view4 = view;
+        this.saveBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -107,7 +107,7 @@ public class NewPostActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.changeCategory, "method 'changeCat'");
-        this.view5 = view;
+        this.changeCategoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -131,17 +131,17 @@ public class NewPostActivity_ViewBinding implements Unbinder {
         target.postTitle = null;
         target.postBody = null;
 
-        ((TextView) this.view).removeTextChangedListener(this.viewTextWatcher);
-        this.viewTextWatcher = null;
-        this.view = null;
-        ((TextView) this.view2).removeTextChangedListener(this.view2TextWatcher);
-        this.view2TextWatcher = null;
-        this.view2 = null;
-        this.view3.setOnClickListener(null);
-        this.view3 = null;
-        this.view4.setOnClickListener(null);
-        this.view4 = null;
-        this.view5.setOnClickListener(null);
-        this.view5 = null;
+        ((TextView) this.postTitleView).removeTextChangedListener(this.postTitleTextWatcher);
+        this.postTitleTextWatcher = null;
+        this.postTitleView = null;
+        ((TextView) this.postBodyView).removeTextChangedListener(this.postBodyTextWatcher);
+        this.postBodyTextWatcher = null;
+        this.postBodyView = null;
+        this.menuBtnView.setOnClickListener(null);
+        this.menuBtnView = null;
+        this.saveBtnView.setOnClickListener(null);
+        this.saveBtnView = null;
+        this.changeCategoryView.setOnClickListener(null);
+        this.changeCategoryView = null;
     }
 }
