@@ -666,9 +666,9 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
             });
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             drawerItem.post(() -> {
-                DrawerLayout.LayoutParams params1 = (DrawerLayout.LayoutParams) drawerItem.getLayoutParams();
-                params1.width = DrawerLayout.LayoutParams.MATCH_PARENT;
-                drawerItem.setLayoutParams(params1);
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerItem.getLayoutParams();
+                params.width = DrawerLayout.LayoutParams.MATCH_PARENT;
+                drawerItem.setLayoutParams(params);
             });
         }
         super.onConfigurationChanged(newConfig);
@@ -757,10 +757,10 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
     @Override
     protected void onNewIntent(final Intent intent) {
         if (intent.getData() != null) {
-            Intent intent1 = DeepLinkingParcer.parceUrl(MainActivity.this, intent.getData().toString());
+            Intent linkIntent = DeepLinkingParcer.parceUrl(MainActivity.this, intent.getData().toString());
             intent.setData(null);
-            if (intent1 != null)
-                startActivity(intent1);
+            if (linkIntent != null)
+                startActivity(linkIntent);
         } else if (intent.getExtras() != null) {
             messageBtnClick();
         }
