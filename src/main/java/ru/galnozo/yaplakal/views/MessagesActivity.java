@@ -124,7 +124,9 @@ public class MessagesActivity extends BaseActivity implements SwipeRefreshLayout
         // 0 clears all scroll flags, keeping the toolbar fixed. The hide setting selects a
         // scrolling combination instead.
         if (SharedPrefUtil.isHideToolbar(this)) {
-            param.setScrollFlags(21);
+            param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         } else {
             param.setScrollFlags(0);
         }
