@@ -92,7 +92,7 @@ public class PostActivity
 
     PostPresenter presenter;
 
-    @OnClick(2131361806)
+    @OnClick(R.id.actionBtn)
     void showMenu(View v) {
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.setOnMenuItemClickListener(PostActivity.this);
