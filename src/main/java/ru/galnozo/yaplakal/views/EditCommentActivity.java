@@ -64,7 +64,7 @@ public class EditCommentActivity extends BaseActivity implements EditCommentInte
         }
 
         // The "comment" extra is the only input. If it is absent, initView receives null.
-        presenter.initView((Comment) getIntent().getParcelableExtra("comment"));
+        presenter.initView(getIntent().getParcelableExtra("comment"));
     }
 
     @OnClick(R.id.menuBtn)

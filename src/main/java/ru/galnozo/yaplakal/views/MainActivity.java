@@ -65,9 +65,7 @@ import ru.galnozo.yaplakal.models.Category;
 import ru.galnozo.yaplakal.models.DrawerItems;
 import ru.galnozo.yaplakal.models.FeedResult;
 import ru.galnozo.yaplakal.models.Filter;
-import ru.galnozo.yaplakal.models.Mail;
 import ru.galnozo.yaplakal.models.Profile;
-import ru.galnozo.yaplakal.models.Topic;
 import ru.galnozo.yaplakal.presenters.MainPresenter;
 import ru.galnozo.yaplakal.utils.ApiErrorParcer;
 import ru.galnozo.yaplakal.utils.DeepLinkingParcer;
@@ -607,7 +605,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                         if (fragment instanceof MessagesFragment) {
                             if (data != null) {
                                 if (data.hasExtra("message") && data.hasExtra("id")) {
-                                    ((MessagesFragment) fragment).updateDialog((Mail) data.getParcelableExtra("message"), data.getStringExtra("id"));
+                                    ((MessagesFragment) fragment).updateDialog(data.getParcelableExtra("message"), data.getStringExtra("id"));
                                 }
                             }
                             break;
@@ -625,7 +623,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                         if (fragment instanceof FeedFragment) {
                             if (data != null) {
                                 if (data.hasExtra("topic")) {
-                                    ((FeedFragment) fragment).updateTopic((Topic) data.getParcelableExtra("topic"));
+                                    ((FeedFragment) fragment).updateTopic(data.getParcelableExtra("topic"));
                                 }
                             }
                             break;

@@ -19,7 +19,6 @@ import retrofit2.Response;
 import ru.galnozo.yaplakal.App;
 import ru.galnozo.yaplakal.R;
 import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
-import ru.galnozo.yaplakal.models.Info;
 import ru.galnozo.yaplakal.models.InfoResult;
 import ru.galnozo.yaplakal.utils.Utils;
 
@@ -74,7 +73,7 @@ public class RulesActivity extends BaseActivity {
                         pd.dismiss();
                         if (response.isSuccessful()) {
                             // Only the first info entry's content is shown.
-                            Utils.setTextViewHTMLThrid(text, ((Info) response.body().getInfo().get(0)).getContent());
+                            Utils.setTextViewHTMLThrid(text, response.body().getInfo().get(0).getContent());
                         } else {
                             // On either error path the text stays empty and only a toast is shown.
                             Toast.makeText(RulesActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();

@@ -28,7 +28,6 @@ import ru.galnozo.yaplakal.R;
 import ru.galnozo.yaplakal.adapters.FeedRecyclerViewAdapter;
 import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
 import ru.galnozo.yaplakal.models.FeedResult;
-import ru.galnozo.yaplakal.models.Topic;
 import ru.galnozo.yaplakal.utils.ApiErrorParcer;
 import ru.galnozo.yaplakal.utils.KeyboardUtil;
 import ru.galnozo.yaplakal.utils.SharedPrefUtil;
@@ -259,7 +258,7 @@ public class SearchActivity extends BaseActivity {
             if(resultCode == RESULT_OK){
                 if(data != null && data.hasExtra("topic")){
                     if(adapter != null) {
-                        adapter.updateTopic((Topic) data.getParcelableExtra("topic"));
+                        adapter.updateTopic(data.getParcelableExtra("topic"));
                     }
                 }
             }

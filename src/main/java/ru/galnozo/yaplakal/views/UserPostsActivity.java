@@ -18,7 +18,6 @@ import ru.galnozo.yaplakal.R;
 import ru.galnozo.yaplakal.fragments.FeedFragment;
 import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
 import ru.galnozo.yaplakal.models.Category;
-import ru.galnozo.yaplakal.models.Topic;
 import ru.galnozo.yaplakal.utils.SharedPrefUtil;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -59,7 +58,7 @@ public class UserPostsActivity extends BaseActivity {
                             // Without a "topic" extra the loop still stops at the first
                             // FeedFragment and updates nothing.
                             if (data!=null && data.hasExtra("topic")){
-                                ((FeedFragment) f).updateTopic((Topic) data.getParcelableExtra("topic"));
+                                ((FeedFragment) f).updateTopic(data.getParcelableExtra("topic"));
                             }
                             break;
                         }
