@@ -65,9 +65,7 @@ import ru.galnozo.yaplakal.models.Category;
 import ru.galnozo.yaplakal.models.DrawerItems;
 import ru.galnozo.yaplakal.models.FeedResult;
 import ru.galnozo.yaplakal.models.Filter;
-import ru.galnozo.yaplakal.models.Mail;
 import ru.galnozo.yaplakal.models.Profile;
-import ru.galnozo.yaplakal.models.Topic;
 import ru.galnozo.yaplakal.presenters.MainPresenter;
 import ru.galnozo.yaplakal.utils.ApiErrorParcer;
 import ru.galnozo.yaplakal.utils.DeepLinkingParcer;
@@ -607,7 +605,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                         if (fragment instanceof MessagesFragment) {
                             if (data != null) {
                                 if (data.hasExtra("message") && data.hasExtra("id")) {
-                                    ((MessagesFragment) fragment).updateDialog((Mail) data.getParcelableExtra("message"), data.getStringExtra("id"));
+                                    ((MessagesFragment) fragment).updateDialog(data.getParcelableExtra("message"), data.getStringExtra("id"));
                                 }
                             }
                             break;
@@ -625,7 +623,7 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
                         if (fragment instanceof FeedFragment) {
                             if (data != null) {
                                 if (data.hasExtra("topic")) {
-                                    ((FeedFragment) fragment).updateTopic((Topic) data.getParcelableExtra("topic"));
+                                    ((FeedFragment) fragment).updateTopic(data.getParcelableExtra("topic"));
                                 }
                             }
                             break;
@@ -666,9 +664,9 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
             });
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             drawerItem.post(() -> {
-                DrawerLayout.LayoutParams params1 = (DrawerLayout.LayoutParams) drawerItem.getLayoutParams();
-                params1.width = DrawerLayout.LayoutParams.MATCH_PARENT;
-                drawerItem.setLayoutParams(params1);
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerItem.getLayoutParams();
+                params.width = DrawerLayout.LayoutParams.MATCH_PARENT;
+                drawerItem.setLayoutParams(params);
             });
         }
         super.onConfigurationChanged(newConfig);
@@ -757,10 +755,10 @@ public class MainActivity extends BaseActivity implements MainActivityInterface.
     @Override
     protected void onNewIntent(final Intent intent) {
         if (intent.getData() != null) {
-            Intent intent1 = DeepLinkingParcer.parceUrl(MainActivity.this, intent.getData().toString());
+            Intent linkIntent = DeepLinkingParcer.parceUrl(MainActivity.this, intent.getData().toString());
             intent.setData(null);
-            if (intent1 != null)
-                startActivity(intent1);
+            if (linkIntent != null)
+                startActivity(linkIntent);
         } else if (intent.getExtras() != null) {
             messageBtnClick();
         }
