@@ -2,11 +2,11 @@ package com.evnelor.player;
 
 import android.view.View;
 
-final class FullscreenClickListener implements View.OnClickListener {
+final class MuteClickListener implements View.OnClickListener {
 
     final DefaultPlayerView view;
 
-    FullscreenClickListener(DefaultPlayerView defaultPlayerView) {
+    MuteClickListener(DefaultPlayerView defaultPlayerView) {
         this.view = defaultPlayerView;
     }
 

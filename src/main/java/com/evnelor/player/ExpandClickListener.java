@@ -2,16 +2,16 @@ package com.evnelor.player;
 
 import android.view.View;
 
-final class PlayPauseClickListener implements View.OnClickListener {
+final class ExpandClickListener implements View.OnClickListener {
 
     final DefaultPlayerView view;
 
-    PlayPauseClickListener(DefaultPlayerView defaultPlayerView) {
+    ExpandClickListener(DefaultPlayerView defaultPlayerView) {
         this.view = defaultPlayerView;
     }
 
     /**
-     * A click opens the fullscreen view through the player view.
+     * A click opens the fullscreen view, the same action as OpenFullscreenClickListener.
      */
     @Override
     public final void onClick(View it) {

@@ -2,11 +2,11 @@ package com.evnelor.player;
 
 import android.view.View;
 
-final class ControlsClickListener implements View.OnClickListener {
+final class ShareClickListener implements View.OnClickListener {
 
     final DefaultPlayerView view;
 
-    ControlsClickListener(DefaultPlayerView defaultPlayerView) {
+    ShareClickListener(DefaultPlayerView defaultPlayerView) {
         this.view = defaultPlayerView;
     }
 

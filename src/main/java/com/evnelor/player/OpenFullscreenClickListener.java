@@ -2,16 +2,16 @@ package com.evnelor.player;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class OpenFullscreenClickListener implements View.OnClickListener {
 
     final DefaultPlayerView view;
 
-    RetryClickListener(DefaultPlayerView defaultPlayerView) {
+    OpenFullscreenClickListener(DefaultPlayerView defaultPlayerView) {
         this.view = defaultPlayerView;
     }
 
     /**
-     * A click opens the fullscreen view, the same action as the play/pause listener.
+     * A click opens the fullscreen view through the player view.
      */
     @Override
     public final void onClick(View it) {
