@@ -3,11 +3,11 @@ package com.evnelor.player
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class ControlsUpdateProperty(thisRef: Any?,
+class FullscreenProperty(thisRef: Any?,
 
-                             initialValue: Boolean,
+                         initialValue: Boolean,
 
-                             private val view: DefaultPlayerView) : ObservableProperty<Boolean>(initialValue) {
+                         private val view: DefaultPlayerView) : ObservableProperty<Boolean>(initialValue) {
 
     /**
      * This refreshes the fullscreen button on every assignment, including ones that keep the same

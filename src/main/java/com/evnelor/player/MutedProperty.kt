@@ -3,11 +3,11 @@ package com.evnelor.player
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class ControlsRefreshProperty( thisRef: Any?,
+class MutedProperty( thisRef: Any?,
 
-                               initialValue: Boolean,
+                     initialValue: Boolean,
 
-                               private val view: DefaultPlayerView
+                     private val view: DefaultPlayerView
 
 ) : ObservableProperty<Boolean>(initialValue) {
 
