@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.evnelor.player.model.BaseCoub;
 import com.evnelor.player.model.Coub;
-import com.evnelor.player.model.Coub2;
 
 /**
  * Opens the original coub in the installed app, or the app's store page if it isn't installed.
@@ -26,9 +26,9 @@ final class OpenInAppClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Coub coub = DefaultPlayerView.getCoubOf(view);
         if (coub != null) {
-            Coub2 coub2 = coub.getOriginalCoub();
-            if (coub2 != null) {
-                String permalink = coub2.permalink;
+            BaseCoub originalCoub = coub.getOriginalCoub();
+            if (originalCoub != null) {
+                String permalink = originalCoub.permalink;
                 if (permalink != null) {
                     // The installed-app check runs at click time, so an install made while the
                     // view is shown takes effect on the next click.

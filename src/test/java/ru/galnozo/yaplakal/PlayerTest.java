@@ -16,7 +16,7 @@ import com.evnelor.player.DefaultPlayerView;
 import com.evnelor.player.ExoCoubPlayer;
 import com.evnelor.player.FullscreenActivity;
 import com.evnelor.player.model.Channel;
-import com.evnelor.player.model.Coub2;
+import com.evnelor.player.model.BaseCoub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,7 +98,7 @@ public class PlayerTest extends ForumTestBase {
         assertEquals(1920f / 2400, m[Matrix.MSCALE_X], 0.01f);
         assertEquals(1f, m[Matrix.MSCALE_Y], 0.01f);
 
-        Coub2 a = new Coub2(), b = new Coub2();
+        BaseCoub a = new BaseCoub(), b = new BaseCoub();
         a.channel = b.channel = new Channel();
         assertEquals(a, b);
         b.channel = new Channel();

@@ -10,7 +10,7 @@ import java.util.Arrays
 import java.util.Date
 import java.util.Locale
 
-class Coub : Coub2() {
+class Coub : BaseCoub() {
     /**
      * Serialized names are lowercase API values; toString returns the same lowercase text, so
      * PUBLIC prints as "public".

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson-mapped coub; equality covers every field except recoubsByUsersChannels.
  */
-public class Coub2 extends Base {
+public class BaseCoub extends Base {
     @SerializedName("id")
     public int id;
     @SerializedName("picture")
@@ -46,7 +46,7 @@ public class Coub2 extends Base {
         if (other == null || getClass() != other.getClass()) {
             return false;
         }
-        Coub2 that = (Coub2) other;
+        BaseCoub that = (BaseCoub) other;
         if (id != that.id) {
             return false;
         }
