@@ -18,11 +18,11 @@ internal class CoubLoadCallback(private val player: ExoCoubPlayer) : Callback<Co
                 // A 200 response with an empty body notifies no listener.
                 response?.body()?.let {
                     player.loadCoub(it)
-                    player.fetchCoubInfo(it)
+                    player.incrementViews(it)
 
                     player.playerView?.setCoub(it)
 
-                    // onLoaded fires only after loadCoub, fetchCoubInfo and the view update have
+                    // onLoaded fires only after loadCoub, incrementViews and the view update have
                     // run.
                     player.listeners.forEach { listener -> listener.onLoaded(player) }
                 }

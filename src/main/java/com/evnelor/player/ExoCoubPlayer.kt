@@ -207,7 +207,7 @@ class ExoCoubPlayer(context: Context, cache: Cache) : CoubPlayer, TextureView.Su
         outputTexture?.setTransform(matrix)
     }
 
-    internal fun fetchCoubInfo(coub: Coub) {
+    internal fun incrementViews(coub: Coub) {
 
         // Reports a view for the permalink with the app's package name. The response is ignored.
         coubLoader

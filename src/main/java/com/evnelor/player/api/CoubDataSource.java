@@ -8,9 +8,9 @@ import retrofit2.Call;
  * Calls return unexecuted Retrofit calls; the caller enqueues or executes them.
  */
 public interface CoubDataSource {
-    Call<Coub> getCoub(CharSequence coubId);
+    Call<Coub> getCoub(CharSequence permalink);
 
-    Call<Object> postForm(String url, String body);
+    Call<Object> incrementEmbedViews(String permalink, String origin);
 
-    Call<Object> getPage(String url);
+    Call<Object> incrementAppViews(String permalink);
 }

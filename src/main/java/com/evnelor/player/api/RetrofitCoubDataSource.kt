@@ -12,10 +12,10 @@ internal class RetrofitCoubDataSource(
     /**
      * Only the path is passed, so the "app" overload is chosen.
      */
-    override fun getPage(permalink: String) = api.updateCoubViewsCount(permalink)
+    override fun incrementAppViews(permalink: String) = api.updateCoubViewsCount(permalink)
 
     /**
      * Passing origin selects the "embed" overload.
      */
-    override fun postForm(permalink: String, origin: String): Call<Any> = api.updateCoubViewsCount(permalink, origin = origin)
+    override fun incrementEmbedViews(permalink: String, origin: String): Call<Any> = api.updateCoubViewsCount(permalink, origin = origin)
 }
