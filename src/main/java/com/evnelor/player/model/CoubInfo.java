@@ -9,15 +9,15 @@ public class CoubInfo {
     final public String id;
     final public String videoUrl;
     final public String audioUrl;
-    final public String shareUrl;
+    final public String firstFrameUrl;
 
-    public CoubInfo(String id, String videoUrl, String audioUrl, String shareUrl) {
+    public CoubInfo(String id, String videoUrl, String audioUrl, String firstFrameUrl) {
         this.id = id;
         this.videoUrl = videoUrl;
         this.audioUrl = audioUrl;
-        this.shareUrl = shareUrl;
-        // A coub missing a video or share URL is still built; it is only logged.
-        if (videoUrl == null || shareUrl == null) {
+        this.firstFrameUrl = firstFrameUrl;
+        // A coub missing a video or first-frame URL is still built; it is only logged.
+        if (videoUrl == null || firstFrameUrl == null) {
             Log.e(CoubInfo.class.getName(), "Strange coub: #" + id);
         }
     }
