@@ -10,7 +10,7 @@ public final class ApiConfig {
     /**
      * Not final, but nothing here reassigns it.
      */
-    private static int timeoutSeconds = 100;
+    private static int userAgentVersion = 100;
 
     /**
      * The same shared interceptor instance is handed to every caller.
@@ -22,7 +22,7 @@ public final class ApiConfig {
         return interceptor;
     }
     
-    public static final int getTimeoutSeconds() {
-        return timeoutSeconds;
+    public static final int getUserAgentVersion() {
+        return userAgentVersion;
     }
 }

@@ -11,11 +11,11 @@ internal object UserAgentInterceptor : Interceptor {
         val isCoubRequest = url.host().contains("evnelor.com")
         return chain.proceed(
             if (isCoubRequest) {
-                // addHeader appends rather than replaces. The timeout suffix appears only when
+                // addHeader appends rather than replaces. The version suffix appears only when
                 // positive, e.g. 30 gives "CoubAndroidLibrary 30".
                 chain.request().newBuilder().addHeader(
                     "User-Agent",
-                    "CoubAndroidLibrary" + ApiConfig.getTimeoutSeconds().takeIf { it > 0 }?.let { " $it" }.orEmpty()
+                    "CoubAndroidLibrary" + ApiConfig.getUserAgentVersion().takeIf { it > 0 }?.let { " $it" }.orEmpty()
                 ).build()
             } else chain.request()
         )
