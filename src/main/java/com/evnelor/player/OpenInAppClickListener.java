@@ -33,7 +33,7 @@ final class OpenInAppClickListener implements View.OnClickListener {
                     // The installed-app check runs at click time, so an install made while the
                     // view is shown takes effect on the next click.
                     Uri uri = Uri.parse(DefaultPlayerView.isCoubAppInstalledOf(view) ? "coub://view/" + permalink : "market://details?id=com.evnelor.android");
-                    context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             }
         }

@@ -20,9 +20,7 @@ object PlayerRegistry {
 
     fun unregister(key: String): CoubPlayer? {
 
-        val player = players.remove(key)
-
-        return player
+        return players.remove(key)
 
     }
 }

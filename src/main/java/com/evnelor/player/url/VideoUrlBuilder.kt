@@ -45,14 +45,14 @@ object VideoUrlBuilder {
     }
 
     /**
-     * Returns start if options contains it, otherwise the first option; null or empty options give
-     * "". E.g. ["high","med"] with "low" gives "high".
+     * Returns preferred if options contains it, otherwise the first option; null or empty options
+     * give "". E.g. ["high","med"] with "low" gives "high".
      */
-    private fun pickQuality(options: List<String>?, start: String): String {
+    private fun pickQuality(options: List<String>?, preferred: String): String {
         val size = options?.size ?: 0
         if (size == 0) return ""
 
-        val match = options?.firstOrNull { it == start }
+        val match = options?.firstOrNull { it == preferred }
         return match ?: options?.get(0) ?: ""
     }
 }
