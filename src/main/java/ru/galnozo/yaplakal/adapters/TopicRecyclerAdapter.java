@@ -51,32 +51,32 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 
         switch (type) {
-            case 0: // topic
+            case TopicData.TYPE_TOPIC:
                 View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_item, parent, false);
                 return new PostViewHolder(topicItem);
-            case 1: // image attach
+            case TopicData.TYPE_ATTACH_PHOTO:
                 View imagePostItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.attach_image_item, parent, false);
                 return new ImagePostViewHolder(imagePostItem);
-            case 2: // video attach
+            case TopicData.TYPE_ATTACH_VIDEO:
                 View videoPostItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.attach_video_item, parent, false);
                 return new VideoPostViewHolder(videoPostItem);
-            case 3: // comment header
+            case TopicData.TYPE_COMMENT_HEADER:
                 View commentHeaderItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_header, parent, false);
                 return new EmptyViewHolder(commentHeaderItem);
-            case 4: // comment
+            case TopicData.TYPE_COMMENT:
                 View commentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
                 return new CommentViewHolder(commentItem);
-            case 5: // advert
+            case TopicData.TYPE_ADVERT:
                 View advertViewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.advert_view_item, parent, false);
                 return new AdvertViewHolder(advertViewItem);
-            case 6: // loading comments
+            case TopicData.TYPE_LOAD_MORE:
                 View loadingCommentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_comment_item, parent, false);
                 return new LoadMoreCommentViewHolder(loadingCommentItem);
-            case 7: // empty spacer
+            case TopicData.TYPE_EMPTY:
                 View topicItem2 = new View(parent.getContext());
                 topicItem2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
                 return new EmptyViewHolder(topicItem2);
-            case 8: // load comments from start
+            case TopicData.TYPE_LOAD_FIRST_COMMENT:
                 View loadStartCommentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_comment_start, parent, false);
                 return new LoadStartCommentViewHolder(loadStartCommentItem);
         }
@@ -98,25 +98,25 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Types 3 and 7 need no binding, because their views are static.
         switch (type) {
-            case 8:
+            case TopicData.TYPE_LOAD_FIRST_COMMENT:
                 ((LoadStartCommentViewHolder) holder).bind(listener);
                 break;
-            case 0:
+            case TopicData.TYPE_TOPIC:
                 ((PostViewHolder) holder).bind(data.get(position).getTopic());
                 break;
-            case 1:
+            case TopicData.TYPE_ATTACH_PHOTO:
                 ((ImagePostViewHolder) holder).bind(data.get(position).getAttach(), defoultClickListner);
                 break;
-            case 2:
+            case TopicData.TYPE_ATTACH_VIDEO:
                 ((VideoPostViewHolder) holder).bind(data.get(position).getAttach(), defoultClickListner);
                 break;
-            case 4:
+            case TopicData.TYPE_COMMENT:
                 ((CommentViewHolder) holder).bind(data.get(position).getComment(), listener);
                 break;
-            case 6:
+            case TopicData.TYPE_LOAD_MORE:
                 ((LoadMoreCommentViewHolder) holder).bind(loadMoreComment);
                 break;
-            case 5:
+            case TopicData.TYPE_ADVERT:
                 // A type 5 row may carry either an advert comment or an attachment. Only the
                 // comment form is bound here.
                 if (data.get(position).getComment() != null) {
@@ -145,7 +145,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The scan runs from the end so duplicates are checked against the most recent comment
         // row.
         for (int i = data.size() - 1; i >= 0; i--) {
-            if (data.get(i).getDataType() == 4) {
+            if (data.get(i).getDataType() == TopicData.TYPE_COMMENT) {
                 topicData = data.get(i);
                 break;
             }
@@ -190,7 +190,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Position 0 is the topic. Only type 4 rows are compared, and only the first match is
         // replaced.
         for (int i = 1; i < data.size(); i++) {
-            if (data.get(i).getDataType() == 4) {
+            if (data.get(i).getDataType() == TopicData.TYPE_COMMENT) {
                 if (comment.getPostId().equals(data.get(i).getComment().getPostId())) {
                     data.remove(i);
                     data.add(i, new TopicData(comment));
@@ -214,7 +214,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // everything after the comment header is removed
         int start = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getDataType() == 3) {
+            if (data.get(i).getDataType() == TopicData.TYPE_COMMENT_HEADER) {
                 start = i + 1;
                 break;
             }
@@ -234,14 +234,14 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addLoading() {
-        data.add(new TopicData(6));
+        data.add(new TopicData(TopicData.TYPE_LOAD_MORE));
         notifyItemInserted(data.size() - 1);
     }
 
     public void removeLoading() {
         // Only the first loading row is removed.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getDataType() == 6) {
+            if (data.get(i).getDataType() == TopicData.TYPE_LOAD_MORE) {
                 data.remove(i);
                 notifyItemRemoved(i);
                 break;
@@ -263,10 +263,10 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList<PostAttach> attaches = new ArrayList<>();
 
         for (TopicData i : data) {
-            if (i.getDataType() == 3) break;
-            if (i.getDataType() == 1
-                || i.getDataType() == 2
-                || i.getDataType() == 5
+            if (i.getDataType() == TopicData.TYPE_COMMENT_HEADER) break;
+            if (i.getDataType() == TopicData.TYPE_ATTACH_PHOTO
+                || i.getDataType() == TopicData.TYPE_ATTACH_VIDEO
+                || i.getDataType() == TopicData.TYPE_ADVERT
             ) {
                 attaches.add(i.getAttach());
             }
@@ -286,12 +286,12 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addEmpty() {
-        data.add(new TopicData(7));
+        data.add(new TopicData(TopicData.TYPE_EMPTY));
         notifyItemInserted(data.size() - 1);
     }
 
     public void addShowAllComment() {
-        data.add(new TopicData(8));
+        data.add(new TopicData(TopicData.TYPE_LOAD_FIRST_COMMENT));
         notifyItemInserted(data.size() - 1);
     }
 
@@ -301,7 +301,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void addMyComment(List<Comment> myComments) {
         clearComment();
-        data.add(new TopicData(8));
+        data.add(new TopicData(TopicData.TYPE_LOAD_FIRST_COMMENT));
 
         List<TopicData> list = new ArrayList<>();
         for (Comment i : myComments) list.add(new TopicData(i));
@@ -321,7 +321,7 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        data.add(new TopicData(3));
+        data.add(new TopicData(TopicData.TYPE_COMMENT_HEADER));
         notifyItemRangeInserted(0, data.size());
     }
 
