@@ -60,7 +60,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * headers at 0 and 3. A page that goes on with the group loaded last gets no header at 0. An
      * empty list throws on get(0).
      */
-    private List<Category> generateValidDateList(List<Category> categories) {
+    private List<Category> addGroupHeaders(List<Category> categories) {
         if (items.isEmpty() || !items.get(items.size() - 1).getGroupName().equals(categories.get(0).getGroupName()))
             categories.add(0, categories.get(0));
         for (int i = 1; i < categories.size(); i++)
@@ -101,7 +101,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void addItems(List<Category> items) {
-        this.items.addAll(generateValidDateList(items));
+        this.items.addAll(addGroupHeaders(items));
         notifyDataSetChanged();
     }
 

@@ -125,11 +125,11 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final int item = getItemViewType(position);
+        final int viewType = getItemViewType(position);
         // The loading footer has nothing to bind.
-        if (item == VIEW_TYPE_ITEM) {
+        if (viewType == VIEW_TYPE_ITEM) {
             ((FeedViewHolder)holder).bind(items.get(position));
-        } else  if (item == VIEW_TYPE_ADVERT){
+        } else  if (viewType == VIEW_TYPE_ADVERT){
             ((AdvertViewHolder)holder).bind(items.get(position));
         }
     }

@@ -187,15 +187,15 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             this.items.addAll(0,items);
-            boolean fl=false;
+            boolean wasAtTop=false;
             LinearLayoutManager linearLayout = (LinearLayoutManager)recyclerView.getLayoutManager();
             // Read before notifying. Only a user already at row 0 is scrolled to the new mail;
             // otherwise the view keeps its place.
             if (linearLayout.findFirstVisibleItemPosition()==0){
-                fl=true;
+                wasAtTop=true;
             }
             notifyItemRangeInserted(0,items.size());
-            if (fl){
+            if (wasAtTop){
                 recyclerView.scrollToPosition(0);
             }
         } else {

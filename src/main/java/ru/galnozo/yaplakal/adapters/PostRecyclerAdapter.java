@@ -50,10 +50,10 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // One shared spacer instance, so removeEmpty can find the same object that addEmpty
         // inserted.
-        obj = new EmptyObject(true);
+        spacer = new EmptyObject(true);
     }
 
-    EmptyObject obj;
+    EmptyObject spacer;
 
     public boolean isLoading() {
         return isLoading;
@@ -99,24 +99,24 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == VIEW_TYPE_POST) {
-            View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_item, parent, false);
-            return new PostViewHolder(topicItem);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_item, parent, false);
+            return new PostViewHolder(itemView);
 
         } else if (viewType == VIEW_TYPE_COMMENT) {
-            View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
-            return new CommentViewHolder(topicItem);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
+            return new CommentViewHolder(itemView);
 
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_comment_item, parent, false);
-            return new LoadMoreCommentViewHolder(topicItem);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_comment_item, parent, false);
+            return new LoadMoreCommentViewHolder(itemView);
         } else if (viewType == VIEW_TYPE_ADVERT) {
-            View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.advert_view_item, parent, false);
-            return new AdvertViewHolder(topicItem);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.advert_view_item, parent, false);
+            return new AdvertViewHolder(itemView);
         } else if (viewType == VIEW_TYPE_EMPTY) {
-            View topicItem = new View(parent.getContext());
+            View itemView = new View(parent.getContext());
             // The height is 10 pixels, because LayoutParams sizes are raw pixels and not dp.
-            topicItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
-            return new EmptyViewHolder(topicItem);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+            return new EmptyViewHolder(itemView);
         }
 
         return null;
@@ -289,14 +289,14 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void addEmpty() {
-        data.add(obj);
+        data.add(spacer);
         notifyItemInserted(data.size() - 1);
     }
 
     public void removeEmpty() {
-        if (data.contains(obj)) {
-            int pos = data.indexOf(obj);
-            data.remove(obj);
+        if (data.contains(spacer)) {
+            int pos = data.indexOf(spacer);
+            data.remove(spacer);
             if (pos != -1) {
                 notifyItemRemoved(pos);
             } else {

@@ -73,9 +73,9 @@ public class TopicRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 View loadingCommentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_comment_item, parent, false);
                 return new LoadMoreCommentViewHolder(loadingCommentItem);
             case TopicData.TYPE_EMPTY:
-                View topicItem2 = new View(parent.getContext());
-                topicItem2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
-                return new EmptyViewHolder(topicItem2);
+                View spacerItem = new View(parent.getContext());
+                spacerItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+                return new EmptyViewHolder(spacerItem);
             case TopicData.TYPE_LOAD_FIRST_COMMENT:
                 View loadStartCommentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_load_comment_start, parent, false);
                 return new LoadStartCommentViewHolder(loadStartCommentItem);

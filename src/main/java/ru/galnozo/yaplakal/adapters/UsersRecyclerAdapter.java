@@ -82,12 +82,12 @@ public class UsersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == VIEW_TYPE_ITEM) {
-            View topicItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_item, viewGroup, false);
-            return new UserViewHolder(topicItem);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_item, viewGroup, false);
+            return new UserViewHolder(itemView);
         }
         if (type == VIEW_TYPE_LOADING) {
-            View topicItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loading_item_layout, viewGroup, false);
-            return new LoadingViewHolder(topicItem);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loading_item_layout, viewGroup, false);
+            return new LoadingViewHolder(itemView);
         }
         return null;
     }
