@@ -132,8 +132,7 @@ public class UsersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Clearing the flag lets the scroll listener request the next page.
         isLoading = false;
         if (!users.contains(null)) return;
-        int position = users.size() - 1;
-        users.remove(position);
+        users.remove(users.size() - 1);
         // After removal, size() equals the index the loading row had.
         notifyItemRemoved(users.size());
     }
