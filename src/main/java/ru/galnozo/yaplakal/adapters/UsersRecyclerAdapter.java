@@ -82,12 +82,12 @@ public class UsersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == VIEW_TYPE_ITEM) {
-            View topicItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_item, viewGroup, false);
-            return new UserViewHolder(topicItem);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_item, viewGroup, false);
+            return new UserViewHolder(itemView);
         }
         if (type == VIEW_TYPE_LOADING) {
-            View topicItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loading_item_layout, viewGroup, false);
-            return new LoadingViewHolder(topicItem);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.loading_item_layout, viewGroup, false);
+            return new LoadingViewHolder(itemView);
         }
         return null;
     }
@@ -132,8 +132,7 @@ public class UsersRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Clearing the flag lets the scroll listener request the next page.
         isLoading = false;
         if (!users.contains(null)) return;
-        int position = users.size() - 1;
-        users.remove(position);
+        users.remove(users.size() - 1);
         // After removal, size() equals the index the loading row had.
         notifyItemRemoved(users.size());
     }
