@@ -18,13 +18,13 @@ public interface AuthInterface {
 
         void showForgotDialog();
 
-        void showNextForgotDialog(String types);
+        void showNextForgotDialog(String recoveryId);
 
     }
 
     interface Presenter extends BaseInterfacePresenter<AuthInterface.View> {
 
-        void enterBtnClick(String l, String p);
+        void enterBtnClick(String login, String password);
 
         void openRegScreen();
 
@@ -35,9 +35,9 @@ public interface AuthInterface {
         void forgotOpenNextDialog(String login);
 
         /**
-         * The presenter receives both password fields as typed.
+         * Takes the id from the recovery step, the key sent by mail and the new password.
          */
-        void forgotChangePassword(String code, String p1, String p2);
+        void forgotChangePassword(String recoveryId, String key, String password);
 
     }
 

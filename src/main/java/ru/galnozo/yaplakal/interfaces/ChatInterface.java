@@ -52,11 +52,11 @@ public interface ChatInterface {
         void endWaitingNewMails();
 
         /**
-         * dialogIfNo controls whether a dialog is shown when the permission is missing.
+         * isPhoto chooses the photo action over the video one once the permission is granted.
          */
-        void checkCameraPermission(boolean dialogIfNo);
+        void checkCameraPermission(boolean isPhoto);
 
-        void checkReadStoragePermission(boolean dialogIfNo);
+        void checkReadStoragePermission(boolean isPhoto);
 
         /**
          * Receives the activity's permission result unchanged.
@@ -67,7 +67,7 @@ public interface ChatInterface {
 
         void openTextFiled(File file);
 
-        void addFileToAdapter(File file, String extension);
+        void addFileToAdapter(File file, String mediaType);
 
         void addLastFileToAdapter();
 
@@ -80,9 +80,9 @@ public interface ChatInterface {
         String getDialogID();
 
         /**
-         * isVideo tells the crop view whether the uri points to a video.
+         * isCameraPhoto crops a camera photo in place instead of into a new file.
          */
-        void openCropView(Uri uri, boolean isVideo);
+        void openCropView(Uri uri, boolean isCameraPhoto);
 
         Mail getLastMessage();
 

@@ -30,13 +30,13 @@ public interface EditCommentInterface {
         void setPhoto(Uri data);
         void setPhoto(File photo, String name);
         void openCropView(String path);
-        void openCropView(Uri uri, boolean DeleteSourceUri);
+        void openCropView(Uri uri, boolean isCameraPhoto);
         void openGalleryPhoto();
         void openCamera();
         void openVideo();
         void openGalleryVideo();
-        void checkCameraPermission(boolean withoutRequest);
-        void checkReadStoragePermission(boolean withoutRequest);
+        void checkCameraPermission(boolean isPhoto);
+        void checkReadStoragePermission(boolean isPhoto);
         void attachGalleryResult(Uri data);
         void attachResult(Uri data);
         /**

@@ -25,20 +25,20 @@ public interface NewPostInterface {
          * Takes plain strings, while Presenter.initView takes a Topic, so the presenter unpacks
          * the Topic before calling this.
          */
-        void initView(String category, String title, String body);
+        void initView(String title, String body, String category);
     }
     interface Presenter extends BaseInterfacePresenter<View>{
 
         void choseCategory();
         void changeCat(Category category);
-        void checkCameraPermission(boolean withoutRequest);
-        void checkReadStoragePermission(boolean withoutRequest);
+        void checkCameraPermission(boolean isPhoto);
+        void checkReadStoragePermission(boolean isPhoto);
         /**
          * Same shape as the Android permission callback, where grantResults[i] pairs with
          * permissions[i].
          */
         void onPermissionResult(int requestCode, String[] permissions, int[] grantResults);
-        void addFileToAdapter(File file, String name);
+        void addFileToAdapter(File file, String mediaType);
         void initRecycler(RecyclerView attachRecycler);
         void initView(Topic topic);
         void checkData();
@@ -54,6 +54,6 @@ public interface NewPostInterface {
 
         void openGalleryVideo();
 
-        void openCropView(Uri data, boolean deleteSource);
+        void openCropView(Uri data, boolean isCameraPhoto);
     }
 }

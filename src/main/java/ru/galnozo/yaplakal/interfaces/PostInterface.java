@@ -21,16 +21,16 @@ public interface PostInterface {
 
     interface View extends BaseInterfaceView{
         Context getContext();
-        boolean searchComment(String IdComment, String IdPost);
+        boolean searchComment(String topicId, String commentId);
         /**
-         * Despite the parameter name, any SwipyRefreshLayoutDirection can be passed.
+         * Sets the side the pull-to-refresh gesture works from.
          */
-        void changeSwipy(SwipyRefreshLayoutDirection DIRECTION_BOTTOM);
+        void changeSwipy(SwipyRefreshLayoutDirection direction);
         void noPhoto();
         void hasPhoto();
         void favEnabled();
         void favDisabled();
-        void finishView(String TAG_FIN);
+        void finishView(String message);
         void showQuore(Comment comment);
         void dismissQuore();
         void hideView();
@@ -47,10 +47,10 @@ public interface PostInterface {
     interface Presenter extends BaseInterfacePresenter<View>{
         void initView(String post_id, RecyclerView postRecycler, RecyclerView commentRecycler);
         /**
-         * Overload of initView that adds a fav value as a String. Both overloads take the same two
-         * recyclers.
+         * Overload of initView that also opens the topic at the given comment. Both overloads take
+         * the same two recyclers.
          */
-        void initView(String post_id, String fav, RecyclerView postRecycler, RecyclerView commentRecycler);
+        void initView(String post_id, String commentId, RecyclerView postRecycler, RecyclerView commentRecycler);
         void resume();
         void loadPost(String post_id);
         void loadComment(String post_id, String comment_id);
@@ -79,17 +79,17 @@ public interface PostInterface {
          */
         void onPermissionResult(int requestCode, String[] permissions, int[] grantResults);
 
-        void openCropView(Uri data, boolean deleteSource);
+        void openCropView(Uri data, boolean isCameraPhoto);
 
-        void checkCameraPermission(boolean withoutRequest);
+        void checkCameraPermission(boolean isPhoto);
 
-        void checkReadStoragePermission(boolean withoutRequest);
+        void checkReadStoragePermission(boolean isPhoto);
 
         /**
-         * One addFileToAdapter overload takes a file name and the other does not, so callers pick
-         * one by whether a name is known.
+         * One addFileToAdapter overload takes the MIME type and the other reads it from the file,
+         * so callers pick one by whether the type is known.
          */
-        void addFileToAdapter(File cameraPath, String fileName);
+        void addFileToAdapter(File file, String mediaType);
 
         void openVideo();
 
@@ -117,7 +117,7 @@ public interface PostInterface {
          * Declared with the same signature on View and Presenter, so the presenter can forward the
          * lookup and its boolean result.
          */
-        boolean searchComment(String IdComment, String IdPost);
+        boolean searchComment(String topicId, String commentId);
 
         void openInBrowser();
     }
