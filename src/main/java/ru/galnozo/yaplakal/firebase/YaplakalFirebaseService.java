@@ -83,18 +83,18 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
      * from the id, since intents that differ only in extras would share one PendingIntent.
      */
     private Notification getNotification(JsonObject message) {
-        Intent intent2 = new Intent(this, ChatActivity.class);
-        intent2.putExtra("id", message.get("id").getAsString());
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(this, message.get("id").getAsString().hashCode(), intent2, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this, CHANNEL_ID)
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra("id", message.get("id").getAsString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, message.get("id").getAsString().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification_icon)
                 .setContentTitle(message.get("user_name").getAsString())
                 .setContentText(message.get("message").getAsString())
                 .setGroup(GROUP_KEY_NOTIFICATION)
                 .setAutoCancel(true)
-                .setContentIntent(pendingIntent2);
-        return builder2.build();
+                .setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     /**
@@ -137,43 +137,43 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
         }
         String messages = messagesString;
         JsonParser jsonParser = new JsonParser();
-        JsonArray jsonElement;
+        JsonArray messageArray;
         int size;
 
         // The payload may be a JSON array of messages or a single object. Malformed JSON throws.
-        JsonElement temp = jsonParser.parse(messages);
-        if (temp.isJsonArray()) {
-            size = temp.getAsJsonArray().size();
+        JsonElement payload = jsonParser.parse(messages);
+        if (payload.isJsonArray()) {
+            size = payload.getAsJsonArray().size();
             // Wording follows the Russian plural forms of the count: 21, 31... take the singular,
             // 3, 4, 22... the "few" form, the rest the "many" form.
             if (size > 2)
-                messageBody = "У вас " + temp.getAsJsonArray().size() + (size % 10 == 1 && size % 100 != 11 ? " новое сообщение"
+                messageBody = "У вас " + payload.getAsJsonArray().size() + (size % 10 == 1 && size % 100 != 11 ? " новое сообщение"
                         : size % 10 >= 2 && size % 10 <= 4 && (size % 100 < 12 || size % 100 > 14) ? " новых сообщения" : " новых сообщений");
             else {
                 if (size == 2) messageBody = "У вас 2 новых сообщения";
                 else {
                     // An empty array also reaches this branch, and get(0) then throws.
                     Intent intent2 = new Intent(this, ChatActivity.class);
-                    intent2.putExtra("id", temp.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
+                    intent2.putExtra("id", payload.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     messageBody = "У вас 1 новое сообщение";
                 }
             }
             // Messages are keyed by "id", so duplicate ids collapse into one notification.
-            jsonElement = temp.getAsJsonArray();
-            for (JsonElement element : jsonElement) {
+            messageArray = payload.getAsJsonArray();
+            for (JsonElement element : messageArray) {
                 notificationMap.put(element.getAsJsonObject().get("id").getAsString(), getNotification(element.getAsJsonObject()));
             }
         } else {
             // The single object is wrapped in an array so the inbox style can treat both payload
             // shapes alike.
-            jsonElement = new JsonArray();
-            jsonElement.add(temp);
-            notificationMap.put(temp.getAsJsonObject().get("id").getAsString(), getNotification(temp.getAsJsonObject()));
+            messageArray = new JsonArray();
+            messageArray.add(payload);
+            notificationMap.put(payload.getAsJsonObject().get("id").getAsString(), getNotification(payload.getAsJsonObject()));
             messageBody = "У вас 1 новое сообщение";
             Intent intent2 = new Intent(this, ChatActivity.class);
-            intent2.putExtra("id", temp.getAsJsonObject().get("id").getAsString());
+            intent2.putExtra("id", payload.getAsJsonObject().get("id").getAsString());
             intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             size = 1;
@@ -185,7 +185,7 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setStyle(generateNotificationStyle(
                                 messageBody,
-                                jsonElement))
+                                messageArray))
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_large))
                         .setContentTitle("Сообщения")
                         .setContentText(messageBody)

@@ -83,19 +83,19 @@ public class AuthPresenter extends BasePresenter<AuthInterface.View> implements 
     }
 
     @Override
-    public void forgotChangePassword(final String finID, String permPass, String permPass2) {
+    public void forgotChangePassword(final String recoveryId, String key, String password) {
         final ProgressDialog pd = new ProgressDialog(getView().getContext());
         pd.setMessage(getView().getContext().getString(R.string.waiting));
         pd.setCancelable(false);
         pd.show();
-        App.getApi().changePass(finID, permPass, permPass2).enqueue(new Callback<FeedResult>() {
+        App.getApi().changePass(recoveryId, key, password).enqueue(new Callback<FeedResult>() {
             @Override
             public void onFailure(Call<FeedResult> call, Throwable t) {
                 pd.dismiss();
                 Toast.makeText(getView().getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 // The second-step dialog reopens with the same id, so the user can retry without a
                 // new email request.
-                getView().showNextForgotDialog(finID);
+                getView().showNextForgotDialog(recoveryId);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class AuthPresenter extends BasePresenter<AuthInterface.View> implements 
                         Toast.makeText(getView().getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                     // Runs after either toast, so every server error returns to the password step.
-                    getView().showNextForgotDialog(finID);
+                    getView().showNextForgotDialog(recoveryId);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class AuthPresenter extends BasePresenter<AuthInterface.View> implements 
                 pd.dismiss();
                 if (response.isSuccessful()) {
                     // The id from the recovery response is what the second dialog later passes
-                    // back as finID.
+                    // back as recoveryId.
                     id = response.body().getId();
                     getView().showNextForgotDialog(id);
                 } else {

@@ -432,11 +432,11 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
         // The new file goes as the multipart field "FILE_UPLOAD[0]" with its MIME type from the
         // picker.
         if(file != null) {
-            RequestBody ch = RequestBody.create(
+            RequestBody fileBody = RequestBody.create(
                     MediaType.parse(fileMime),
                     file
             );
-            MultipartBody.Part filePart = MultipartBody.Part.createFormData("FILE_UPLOAD[0]", file.getName(), ch);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("FILE_UPLOAD[0]", file.getName(), fileBody);
             App.getApi().updateComment(commentOrig.getPostId(), saveMessage,
                     filePart).enqueue(callback);
         } else {

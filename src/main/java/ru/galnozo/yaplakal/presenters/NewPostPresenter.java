@@ -334,9 +334,9 @@ public class NewPostPresenter extends BasePresenter<NewPostInterface.View> imple
     }
 
     @Override
-    public void openCropView(Uri uri, boolean isVideo) {
+    public void openCropView(Uri uri, boolean isCameraPhoto) {
         Uri dest = uri;
-        if (!isVideo) {
+        if (!isCameraPhoto) {
             lastCropFile = FileUtils.createPhotoCropFile((BaseActivity) getView());
             dest = FileUtils.getUriFromFile((BaseActivity) getView(), lastCropFile);
         }

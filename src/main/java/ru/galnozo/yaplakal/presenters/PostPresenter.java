@@ -161,9 +161,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
                         .setTitle(((BaseActivity) getView()).getString(R.string.title_quote))
                         .setMessage(text)
                         .setPositiveButton(((BaseActivity) getView()).getString(R.string.coppy), (dialogInterface, i) -> {
-                            ClipboardManager cm1 = (ClipboardManager) getView().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getView().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText(((BaseActivity) getView()).getString(R.string.quote), text);
-                            cm1.setPrimaryClip(clip);
+                            clipboard.setPrimaryClip(clip);
                         })
                         .setNegativeButton(((BaseActivity) getView()).getString(R.string.cancel), null)
                         .show();
@@ -885,11 +885,11 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
     }
 
     @Override
-    public void openCropView(Uri input, boolean cash) {
+    public void openCropView(Uri input, boolean isCameraPhoto) {
         Uri output = input;
-        // Camera photos (cash true) are cropped in place over the input uri. Gallery images get a
+        // Camera photos are cropped in place over the input uri. Gallery images get a
         // fresh crop file so the picked original is not overwritten.
-        if (!cash) {
+        if (!isCameraPhoto) {
             lastCropFile = FileUtils.createPhotoCropFile(((BaseActivity) getView()));
             output = FileUtils.getUriFromFile(((BaseActivity) getView()), lastCropFile);
         }
@@ -936,9 +936,9 @@ public class PostPresenter extends BasePresenter<PostInterface.View> implements 
     }
 
     @Override
-    public void onPermissionResult(int requestCode, String[] strings, int[] ints) {
+    public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         // permissionHelper is set only once a permission check has run.
-        permissionHelper.onRequestPermissionsResult(requestCode, strings, ints);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void showAlertAuth(int text) {
