@@ -65,7 +65,7 @@ public interface ChatInterface {
 
         void openGalleryPhoto();
 
-        void openTextFiled(File file);
+        void attachPhotoFile(File file);
 
         void addFileToAdapter(File file, String mediaType);
 

@@ -466,7 +466,7 @@ public class ChatPresenter extends BasePresenter<ChatInterface.View> implements 
                         Toast.makeText(((Activity) getView()), R.string.error_not_found, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    openTextFiled(new File(path));
+                    attachPhotoFile(new File(path));
                 }
             } else
                 Toast.makeText(((Activity) getView()), R.string.error_photo_type, Toast.LENGTH_SHORT).show();
@@ -501,7 +501,7 @@ public class ChatPresenter extends BasePresenter<ChatInterface.View> implements 
     }
 
     @Override
-    public void openTextFiled(File file) {
+    public void attachPhotoFile(File file) {
         // Only one attachment is kept at a time, so any earlier one is removed first.
         if (attachAdapter != null) {
             attachAdapter.removeAttach();
