@@ -104,7 +104,6 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
     private void notifyFromMap(NotificationManagerCompat notificationManager, Map<String, Notification> data) {
         int n = 1;
         for (Map.Entry<String, Notification> entry : data.entrySet()) {
-            String str = entry.getKey();
             notificationManager.notify(n, entry.getValue());
             n++;
         }
@@ -135,13 +134,12 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
         if (TextUtils.isEmpty(messagesString)) {
             return;
         }
-        String messages = messagesString;
         JsonParser jsonParser = new JsonParser();
         JsonArray messageArray;
         int size;
 
         // The payload may be a JSON array of messages or a single object. Malformed JSON throws.
-        JsonElement payload = jsonParser.parse(messages);
+        JsonElement payload = jsonParser.parse(messagesString);
         if (payload.isJsonArray()) {
             size = payload.getAsJsonArray().size();
             // Wording follows the Russian plural forms of the count: 21, 31... take the singular,

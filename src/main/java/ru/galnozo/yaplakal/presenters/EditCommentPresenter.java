@@ -36,7 +36,6 @@ import ru.galnozo.yaplakal.interfaces.base.BaseActivity;
 import ru.galnozo.yaplakal.interfaces.base.BasePresenter;
 import ru.galnozo.yaplakal.models.Comment;
 import ru.galnozo.yaplakal.models.CommentEditResult;
-import ru.galnozo.yaplakal.models.PostAttach;
 import ru.galnozo.yaplakal.utils.FileUtils;
 import ru.galnozo.yaplakal.utils.TimeUtil;
 
@@ -80,7 +79,7 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
         // Only the first element of a non-null attach list is used, so a non-null list is expected
         // to be non-empty.
         if(commentOrig.getAttach() != null) {
-            url = ((PostAttach) commentOrig.getAttach().get(0)).getUrl();
+            url = commentOrig.getAttach().get(0).getUrl();
             isPhotoAttach = true;
             getView().loadPhoto(url);
         } else {
@@ -99,9 +98,8 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
                 if(response.isSuccessful()) {
                     // The server's untagged text replaces the locally held post. Any load error
                     // closes the view with null, so nothing is edited.
-                    String postText = response.body().getAsJsonObject().get("post")
+                    message = response.body().getAsJsonObject().get("post")
                             .getAsJsonObject().get("post").getAsString();
-                    message = postText;
                     getView().setMessage(message);
 
                 } else {
@@ -404,7 +402,7 @@ public class EditCommentPresenter extends BasePresenter<EditCommentInterface.Vie
      * nothing else is sent.
      */
     private void deleteOldPhoto() {
-        App.getApi().deleteAttach(((PostAttach) commentOrig.getAttach().get(0)).getId()).enqueue(new Callback<String>() {
+        App.getApi().deleteAttach(commentOrig.getAttach().get(0).getId()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if(response.isSuccessful()) {
