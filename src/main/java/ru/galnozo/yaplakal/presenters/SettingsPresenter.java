@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -155,7 +156,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     pd.dismiss();
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -164,7 +165,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         updatePhotos();
                     }else {
                         pd.dismiss();
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -173,7 +174,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     pd.dismiss();
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -182,7 +183,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         updatePhotos();
                     }else {
                         pd.dismiss();
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -234,7 +235,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<SettingsResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -269,7 +270,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 @Override
                 public void onFailure(Call<SettingsResult> call, Throwable t) {
                     pd.dismiss();
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -282,9 +283,9 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                     }else {
                         String error = Utils.getMessageError(response.errorBody());
                         if(error == null){
-                            android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }else {
-                            android.widget.Toast.makeText((Activity)getView(), error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -293,20 +294,20 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             App.getApi().sendEmailCodeAgain().enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
-                       android.widget.Toast.makeText((Activity)getView(), "Код успешно отправлен", android.widget.Toast.LENGTH_SHORT).show();
+                       Toast.makeText((Activity)getView(), "Код успешно отправлен", Toast.LENGTH_SHORT).show();
                     }else {
                         // Uses the HTTP status message here, not the parsed error body that the
                         // other calls show.
                         if(response.message() == null){
-                            android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }else {
-                            android.widget.Toast.makeText((Activity)getView(), response.message(), android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -326,7 +327,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 @Override
                 public void onFailure(Call<SettingsResult> call, Throwable t) {
                     pd.dismiss();
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -339,9 +340,9 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                     }else {
                         String error = Utils.getMessageError(response.errorBody());
                         if(error == null){
-                            android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }else {
-                            android.widget.Toast.makeText((Activity)getView(), error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -350,19 +351,19 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             App.getApi().sendPhoneCodeAgain(phone).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
-                        android.widget.Toast.makeText((Activity)getView(), "Код успешно отправлен", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), "Код успешно отправлен", Toast.LENGTH_SHORT).show();
                     }else {
                         String error = Utils.getMessageError(response.errorBody());
                         if(error == null){
-                            android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }else {
-                            android.widget.Toast.makeText((Activity)getView(), error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity)getView(), error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -382,7 +383,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<RecoverPassResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -393,7 +394,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                     getView().setEmail(email);
                     getView().setEmailTitle(R.string.email_not_accepted,R.color.colorDislike);
                     getView().showApproveEmailBlock();
-                    android.widget.Toast.makeText((Activity)getView(), R.string.change_pass_key_body, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.change_pass_key_body, Toast.LENGTH_SHORT).show();
                 }else {
                     // The error body can be read only once. A missing message field is turned into
                     // an IOException, so both a parse failure and a missing field end in the
@@ -402,10 +403,10 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         String errorBody = response.errorBody().string();
                         String errorMessage = ApiErrorParcer.getMessage(errorBody);
                         if (errorMessage == null) throw new IOException("Error response not constante field message");
-                        android.widget.Toast.makeText((Activity)getView(), errorMessage, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), errorMessage, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -417,11 +418,11 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
         // Both passwords need at least 6 characters, checked locally before any request. The old
         // one is checked first, so only one toast appears.
         if(oldP.length()<6){
-            android.widget.Toast.makeText((Activity)getView(), R.string.password_length_old, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText((Activity)getView(), R.string.password_length_old, Toast.LENGTH_SHORT).show();
             return;
         }
         if(newP.length()<6){
-            android.widget.Toast.makeText((Activity)getView(), R.string.password_length_new, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText((Activity)getView(), R.string.password_length_new, Toast.LENGTH_SHORT).show();
             return;
         }
         pd.show();
@@ -429,21 +430,21 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<RecoverPassResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<RecoverPassResult> call, Response<RecoverPassResult> response) {
                 pd.dismiss();
                 if(response.isSuccessful()){
-                    android.widget.Toast.makeText((Activity)getView(), R.string.password_sucessfuly_change, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity)getView(), R.string.password_sucessfuly_change, Toast.LENGTH_SHORT).show();
                     getView().cleanChangePasswordFiled();
                 }else {
                     String error = Utils.getMessageError(response.errorBody());
                     if(error == null){
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }else {
-                        android.widget.Toast.makeText((Activity)getView(), error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -457,7 +458,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<RecoverPassResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -471,9 +472,9 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 }else {
                     String error = Utils.getMessageError(response.errorBody());
                     if(error == null){
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }else {
-                        android.widget.Toast.makeText((Activity)getView(), error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -518,7 +519,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<SettingsResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -531,7 +532,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                     buildUI();
                 } else {
                     pd.dismiss();
-                    android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -568,7 +569,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempURI);
             } catch (IOException e) {
                 e.printStackTrace();
-                android.widget.Toast.makeText((Activity) getView(), R.string.error_photo_crate_tmp, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity) getView(), R.string.error_photo_crate_tmp, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -619,11 +620,11 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                                 .start((Activity) getView());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        android.widget.Toast.makeText((Activity) getView(), R.string.error_photo_crate_tmp, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity) getView(), R.string.error_photo_crate_tmp, Toast.LENGTH_SHORT).show();
                     }
                 }
             }else {
-                android.widget.Toast.makeText((Activity) getView(), R.string.error_photo_type, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity) getView(), R.string.error_photo_type, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -708,7 +709,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
             @Override
             public void onFailure(Call<SettingsResult> call, Throwable t) {
                 pd.dismiss();
-                android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -724,10 +725,10 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         String errorBody = response.errorBody().string();
                         String errorMessage = ApiErrorParcer.getMessage(errorBody);
                         if (errorMessage == null) throw new IOException("Error response not constante field message");
-                        android.widget.Toast.makeText((Activity)getView(), errorMessage, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), errorMessage, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        android.widget.Toast.makeText((Activity)getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText((Activity)getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -774,7 +775,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
         String mime = FileUtils.getMimeType(inUri, (Activity) getView());
         if(mime == null){
             changePhotoState = -1;
-            android.widget.Toast.makeText((Activity) getView(), R.string.error_photo_type, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText((Activity) getView(), R.string.error_photo_type, Toast.LENGTH_SHORT).show();
             return;
         }
         // The type is matched by substring, so any MIME type containing these words passes.
@@ -806,7 +807,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         public void onFailure(Call<UpdatePhotoResult> call, Throwable t) {
                             pd.dismiss();
                             changePhotoState = -1;
-                            android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -819,9 +820,9 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                             if (response.isSuccessful()) {
                                 getView().setAvatar(response.body().getAvatarUrl());
                                 updatePhotos();
-                                android.widget.Toast.makeText((Activity)getView(), response.body().getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText((Activity)getView(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }else {
-                                android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -832,7 +833,7 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                         public void onFailure(Call<UpdatePhotoResult> call, Throwable t) {
                             pd.dismiss();
                             changePhotoState = -1;
-                            android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -842,20 +843,20 @@ public class SettingsPresenter extends BasePresenter<SettingsInterface.View> imp
                             if (response.isSuccessful()) {
                                 getView().setPhoto(response.body().getPhotoUrl());
                                 updatePhotos();
-                                android.widget.Toast.makeText((Activity)getView(), response.body().getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText((Activity)getView(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }else {
-                                android.widget.Toast.makeText((Activity) getView(), ru.galnozo.yaplakal.R.string.loading_error, android.widget.Toast.LENGTH_SHORT).show();
+                                Toast.makeText((Activity) getView(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }
             }else {
                 changePhotoState = -1;
-                android.widget.Toast.makeText((Activity) getView(), R.string.error_photo_compress, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText((Activity) getView(), R.string.error_photo_compress, Toast.LENGTH_SHORT).show();
             }
         }else {
             changePhotoState = -1;
-            android.widget.Toast.makeText((Activity) getView(), R.string.type_photo, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText((Activity) getView(), R.string.type_photo, Toast.LENGTH_SHORT).show();
         }
     }
 
