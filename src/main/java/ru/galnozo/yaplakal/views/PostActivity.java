@@ -92,7 +92,7 @@ public class PostActivity
 
     PostPresenter presenter;
 
-    @OnClick(R.id.actionBtn)
+    @OnClick(2131361806)
     void showMenu(View v) {
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.setOnMenuItemClickListener(PostActivity.this);
