@@ -23,7 +23,7 @@ public class FeedFragment_ViewBinding implements Unbinder {
   /**
    * Holds the archive row so unbind() can remove its click listener.
    */
-  private View view7f0a0036;
+  private View archiveLayoutView;
 
   public FeedFragment_ViewBinding(final FeedFragment target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class FeedFragment_ViewBinding implements Unbinder {
     // with a message naming both.
     view = Utils.findRequiredView(source, R.id.archiveLayout, "field 'archiveLayout' and method 'archiveTime'");
     target.archiveLayout = Utils.castView(view, R.id.archiveLayout, "field 'archiveLayout'", LinearLayout.class);
-    view7f0a0036 = view;
+    archiveLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -66,7 +66,7 @@ public class FeedFragment_ViewBinding implements Unbinder {
     target.root = null;
 
     // Removing the listener drops its reference to the fragment.
-    view7f0a0036.setOnClickListener(null);
-    view7f0a0036 = null;
+    archiveLayoutView.setOnClickListener(null);
+    archiveLayoutView = null;
   }
 }

@@ -17,11 +17,11 @@ import ru.galnozo.yaplakal.R;
 public class GifPagerFragment_ViewBinding implements Unbinder {
     private GifPagerFragment target;
 
-    private View view2131362047;
+    private View mBigImageView;
 
-    private View view2131362172;
+    private View saveBtnView;
 
-    private View view2131362209;
+    private View shareBtnView;
 
     /**
      * Every lookup is required, so a missing id in the layout throws here. castView throws if the
@@ -33,7 +33,7 @@ public class GifPagerFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.mBigImage, "field 'imageView' and method 'hideView'");
         target.imageView = Utils.castView(view, R.id.mBigImage, "field 'imageView'", ImageView.class);
-        view2131362047 = view;
+        mBigImageView = view;
         // The click is debounced, so taps that arrive together reach hideView once. The listener
         // captures target, which is why unbind removes it.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class GifPagerFragment_ViewBinding implements Unbinder {
         target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
         view = Utils.findRequiredView(source, R.id.saveBtn, "field 'saveBtn' and method 'checkSavePhoto'");
         target.saveBtn = Utils.castView(view, R.id.saveBtn, "field 'saveBtn'", ImageView.class);
-        view2131362172 = view;
+        saveBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -56,7 +56,7 @@ public class GifPagerFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.shareBtn, "field 'shareBtn' and method 'sharePhoto'");
         target.shareBtn = Utils.castView(view, R.id.shareBtn, "field 'shareBtn'", ImageView.class);
-        view2131362209 = view;
+        shareBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -85,11 +85,11 @@ public class GifPagerFragment_ViewBinding implements Unbinder {
         target.root = null;
 
         // Removing the listeners drops their captured reference to the fragment.
-        view2131362047.setOnClickListener(null);
-        view2131362047 = null;
-        view2131362172.setOnClickListener(null);
-        view2131362172 = null;
-        view2131362209.setOnClickListener(null);
-        view2131362209 = null;
+        mBigImageView.setOnClickListener(null);
+        mBigImageView = null;
+        saveBtnView.setOnClickListener(null);
+        saveBtnView = null;
+        shareBtnView.setOnClickListener(null);
+        shareBtnView = null;
     }
 }

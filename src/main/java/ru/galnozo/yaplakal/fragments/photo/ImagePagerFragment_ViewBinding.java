@@ -19,11 +19,11 @@ import ru.galnozo.yaplakal.R;
 public class ImagePagerFragment_ViewBinding implements Unbinder {
     private ImagePagerFragment target;
 
-    private View view2131362047;
+    private View mBigImageView;
 
-    private View view2131362172;
+    private View saveBtnView;
 
-    private View view2131362209;
+    private View shareBtnView;
 
     /**
      * All views are required, so a missing id throws here. mBigImage must be a PhotoView, or
@@ -35,7 +35,7 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.mBigImage, "field 'imageView' and method 'hideView'");
         target.imageView = Utils.castView(view, R.id.mBigImage, "field 'imageView'", PhotoView.class);
-        view2131362047 = view;
+        mBigImageView = view;
         // Debounced click. It captures target, so it keeps the fragment reachable until unbind
         // removes it.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
         target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
         view = Utils.findRequiredView(source, R.id.saveBtn, "field 'saveBtn' and method 'checkSavePhoto'");
         target.saveBtn = Utils.castView(view, R.id.saveBtn, "field 'saveBtn'", ImageView.class);
-        view2131362172 = view;
+        saveBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -58,7 +58,7 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.shareBtn, "field 'shareBtn' and method 'sharePhoto'");
         target.shareBtn = Utils.castView(view, R.id.shareBtn, "field 'shareBtn'", ImageView.class);
-        view2131362209 = view;
+        shareBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -86,11 +86,11 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
         target.root = null;
 
         // Detaching the listeners releases their reference to the fragment.
-        view2131362047.setOnClickListener(null);
-        view2131362047 = null;
-        view2131362172.setOnClickListener(null);
-        view2131362172 = null;
-        view2131362209.setOnClickListener(null);
-        view2131362209 = null;
+        mBigImageView.setOnClickListener(null);
+        mBigImageView = null;
+        saveBtnView.setOnClickListener(null);
+        saveBtnView = null;
+        shareBtnView.setOnClickListener(null);
+        shareBtnView = null;
     }
 }

@@ -14,13 +14,13 @@ import ru.galnozo.yaplakal.R;
 public class PickerBottomSheet_ViewBinding implements Unbinder {
     private PickerBottomSheet target;
 
-    private View view2131361870;
+    private View buttonView;
 
-    private View view2131361872;
+    private View button3View;
 
-    private View view2131361871;
+    private View button2View;
 
-    private View view2131361873;
+    private View button4View;
 
     /**
      * All four buttons must exist in the layout, or findRequiredView throws. Each field pairs with
@@ -31,7 +31,7 @@ public class PickerBottomSheet_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.button, "method 'takePicture'");
-        view2131361870 = view;
+        buttonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,7 +39,7 @@ public class PickerBottomSheet_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.button3, "method 'takeVideo'");
-        view2131361872 = view;
+        button3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -47,7 +47,7 @@ public class PickerBottomSheet_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.button2, "method 'openGalleryPhoto'");
-        view2131361871 = view;
+        button2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -55,7 +55,7 @@ public class PickerBottomSheet_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.button4, "method 'openGalleryVideo'");
-        view2131361873 = view;
+        button4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -72,13 +72,13 @@ public class PickerBottomSheet_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view2131361870.setOnClickListener(null);
-        view2131361870 = null;
-        view2131361872.setOnClickListener(null);
-        view2131361872 = null;
-        view2131361871.setOnClickListener(null);
-        view2131361871 = null;
-        view2131361873.setOnClickListener(null);
-        view2131361873 = null;
+        buttonView.setOnClickListener(null);
+        buttonView = null;
+        button3View.setOnClickListener(null);
+        button3View = null;
+        button2View.setOnClickListener(null);
+        button2View = null;
+        button4View.setOnClickListener(null);
+        button4View = null;
     }
 }
