@@ -49,7 +49,7 @@ public class AboutFragment extends Fragment {
                 // The first info item is shown. A reply without a body or items is a loading error.
                 if (response.isSuccessful() && response.body() != null && response.body().getInfo() != null && !response.body().getInfo().isEmpty()) {
                     String str = response.body().getInfo().get(0).getContent();
-                    Utils.setTextViewHTMLThrid(textView, str);
+                    Utils.setTextViewHTMLWithLineBreaks(textView, str);
                 } else {
                     Toast.makeText(getContext(), R.string.loading_error, Toast.LENGTH_SHORT).show();
                 }

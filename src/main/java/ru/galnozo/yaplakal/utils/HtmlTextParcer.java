@@ -25,7 +25,7 @@ public class HtmlTextParcer {
      * One-line preview of a dialog's last message: pictures dropped, all line breaks and runs of
      * blanks made single spaces.
      */
-    public static Spanned fromHtmlSecond(String html) {
+    public static Spanned fromHtmlOneLine(String html) {
         String text = html == null ? "" : html.replaceAll("(?i)<img[^>]*>", "");
         return new SpannedString(parse(text).toString().replaceAll("\\s+", " ").trim());
     }
@@ -34,14 +34,14 @@ public class HtmlTextParcer {
      * Comments, rules and the about text, whose line breaks are written as raw newlines: each one
      * is kept as a line break.
      */
-    public static Spanned fromHtmlThrid(String html) {
+    public static Spanned fromHtmlWithLineBreaks(String html) {
         return parse(withLineBreaks(html));
     }
 
     /**
      * Chat messages, kept with the line breaks the writer typed.
      */
-    public static Spanned fromHtmlFour(String html) {
+    public static Spanned fromHtmlMessage(String html) {
         return parse(withLineBreaks(html));
     }
 
@@ -49,7 +49,7 @@ public class HtmlTextParcer {
      * The plain text of a comment, without tags, for the quote preview.
      */
     public static String escapeTags(String html) {
-        return fromHtmlThrid(html).toString();
+        return fromHtmlWithLineBreaks(html).toString();
     }
 
     private static String withLineBreaks(String html) {

@@ -74,8 +74,8 @@ public class Utils {
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void setTextViewHTMLFive(TextView text, String html) {
-        CharSequence sequence = HtmlTextParcer.fromHtmlFour(html);
+    public static void setTextViewHTMLMessage(TextView text, String html) {
+        CharSequence sequence = HtmlTextParcer.fromHtmlMessage(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         int length = sequence.length();
         URLSpan[] urls = strBuilder.getSpans(0, length, URLSpan.class);
@@ -89,8 +89,8 @@ public class Utils {
     }
 
 
-    public static void setTextViewHTMLSecond(TextView text, String html) {
-        CharSequence sequence = HtmlTextParcer.fromHtmlSecond(html);
+    public static void setTextViewHTMLOneLine(TextView text, String html) {
+        CharSequence sequence = HtmlTextParcer.fromHtmlOneLine(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         int length = sequence.length();
         URLSpan[] urls = strBuilder.getSpans(0, length, URLSpan.class);
@@ -104,10 +104,10 @@ public class Utils {
     }
 
     /**
-     * Same link handling as setTextViewHTMLThrid, plus quote restyling.
+     * Same link handling as setTextViewHTMLWithLineBreaks, plus quote restyling.
      */
-    public static void setTextViewHTMLFourth(TextView text, String html) {
-        CharSequence sequence = HtmlTextParcer.fromHtmlThrid(html);
+    public static void setTextViewHTMLWithQuotes(TextView text, String html) {
+        CharSequence sequence = HtmlTextParcer.fromHtmlWithLineBreaks(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         int length = sequence.length();
         URLSpan[] urlSpan = strBuilder.getSpans(0, length, URLSpan.class);
@@ -132,8 +132,8 @@ public class Utils {
         text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void setTextViewHTMLThrid(TextView text, String html) {
-        CharSequence sequence = HtmlTextParcer.fromHtmlThrid(html);
+    public static void setTextViewHTMLWithLineBreaks(TextView text, String html) {
+        CharSequence sequence = HtmlTextParcer.fromHtmlWithLineBreaks(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         int length = sequence.length();
         URLSpan[] urls = strBuilder.getSpans(0, length, URLSpan.class);

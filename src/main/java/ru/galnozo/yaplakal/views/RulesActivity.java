@@ -73,7 +73,7 @@ public class RulesActivity extends BaseActivity {
                         pd.dismiss();
                         if (response.isSuccessful()) {
                             // Only the first info entry's content is shown.
-                            Utils.setTextViewHTMLThrid(text, response.body().getInfo().get(0).getContent());
+                            Utils.setTextViewHTMLWithLineBreaks(text, response.body().getInfo().get(0).getContent());
                         } else {
                             // On either error path the text stays empty and only a toast is shown.
                             Toast.makeText(RulesActivity.this, R.string.loading_error, Toast.LENGTH_SHORT).show();

@@ -131,9 +131,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                     newPost = tmp;
                 }
 
-                Utils.setTextViewHTMLFourth(commentPost, newPost);
+                Utils.setTextViewHTMLWithQuotes(commentPost, newPost);
             } else
-                Utils.setTextViewHTMLThrid(commentPost, comment.getPost());
+                Utils.setTextViewHTMLWithLineBreaks(commentPost, comment.getPost());
             commentPost.setVisibility(View.VISIBLE);
         } else
             commentPost.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
                 .into(avatar);
         name.setText(dialog.getDialogName());
 
-        text.setText(HtmlTextParcer.fromHtmlSecond(dialog.getMessage()).toString());
+        text.setText(HtmlTextParcer.fromHtmlOneLine(dialog.getMessage()).toString());
         time.setText(TimeUtil.returnLocalDayForMessages(dialog.getTime()));
         // getUnread() must hold an integer string. "0" hides the badge and uses a white
         // background. Counts above 9 show "9+", so 12 shows "9+" and 3 shows "3".

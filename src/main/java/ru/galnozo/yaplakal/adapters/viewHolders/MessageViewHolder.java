@@ -70,7 +70,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder implements Reques
 
         // The flag belongs to this message's image, not to what the holder showed before.
         loadSuccess = false;
-        Utils.setTextViewHTMLFive(text, mail.getMessage());
+        Utils.setTextViewHTMLMessage(text, mail.getMessage());
         String timeStr = TimeUtil.getDay(TimeUtil.gmttoLocalDate(mail.getTime())) + " "
                 + TimeUtil.returnLocatTime(mail.getTime());
         time.setText(timeStr);
