@@ -151,10 +151,10 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
                 if (size == 2) messageBody = "У вас 2 новых сообщения";
                 else {
                     // An empty array also reaches this branch, and get(0) then throws.
-                    Intent intent2 = new Intent(this, ChatActivity.class);
-                    intent2.putExtra("id", payload.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent chatIntent = new Intent(this, ChatActivity.class);
+                    chatIntent.putExtra("id", payload.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
+                    chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     messageBody = "У вас 1 новое сообщение";
                 }
             }
@@ -170,10 +170,10 @@ public class YaplakalFirebaseService extends FirebaseMessagingService {
             messageArray.add(payload);
             notificationMap.put(payload.getAsJsonObject().get("id").getAsString(), getNotification(payload.getAsJsonObject()));
             messageBody = "У вас 1 новое сообщение";
-            Intent intent2 = new Intent(this, ChatActivity.class);
-            intent2.putExtra("id", payload.getAsJsonObject().get("id").getAsString());
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent chatIntent = new Intent(this, ChatActivity.class);
+            chatIntent.putExtra("id", payload.getAsJsonObject().get("id").getAsString());
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pendingIntent = PendingIntent.getActivity(this, 0, chatIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             size = 1;
         }
 
