@@ -523,13 +523,13 @@ public class SettingsActivity extends BaseActivity implements SettingsInterface.
         if (dialog == null) {
             calendar = Calendar.getInstance();
 
-            dialog = new DatePickerDialog(this, dateListner, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            dialog = new DatePickerDialog(this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         }
 
         if (value != null && !value.equals("") && !value.equals(getString(R.string.not_presented))) {
             // The stored value must be in yyyy-MM-dd form. It updates the shared calendar that
-            // dateListner writes into, and the picker opens on it.
+            // dateListener writes into, and the picker opens on it.
             Date stringData = TimeUtil.stringToDate(value, "yyyy-MM-dd");
             calendar.setTime(stringData);
             dialog.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -538,7 +538,7 @@ public class SettingsActivity extends BaseActivity implements SettingsInterface.
         dialog.show();
     }
 
-    private DatePickerDialog.OnDateSetListener dateListner = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
