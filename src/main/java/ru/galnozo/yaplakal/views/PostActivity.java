@@ -396,9 +396,9 @@ public class PostActivity
     }
 
     @Override
-    public boolean searchComment(String id, String text) {
+    public boolean searchComment(String topicId, String commentId) {
         // Returns false once the presenter has been dropped on finish, instead of failing.
-        return presenter != null && presenter.searchComment(id, text);
+        return presenter != null && presenter.searchComment(topicId, commentId);
     }
 
     @Override
